@@ -1,0 +1,22 @@
+package com.brilara.tianyu.tycustomer.net;
+
+import com.brilara.tianyu.tycustomer.db.UserProvider;
+
+public class UrlManager {
+
+    public static final String BaseUrl ="http://api.clinic-app.example/";
+
+    public static String getUrl(String childUrl){
+        String url = BaseUrl+ childUrl;
+        return url;
+    }
+
+    public static String getWebSocketUrl(){
+        StringBuffer websocketBuffer = new StringBuffer();
+        websocketBuffer.append("ws://api.clinic-app.example:8000/chat/register?id=");
+        UserProvider mUserProvider = new UserProvider();
+        websocketBuffer.append(mUserProvider.getLoginUser().getToken());
+
+        return websocketBuffer.toString() ;
+    }
+}

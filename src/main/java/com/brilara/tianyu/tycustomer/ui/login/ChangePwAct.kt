@@ -1,0 +1,127 @@
+package com.brilara.tianyu.tycustomer.ui.login
+
+import android.animation.ValueAnimator
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.view.animation.LinearInterpolator
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.callback.StringCallback
+import com.lzy.okgo.model.Response
+import com.brilara.tianyu.tycustomer.R
+import com.brilara.tianyu.tycustomer.common.BaseAct
+import com.brilara.tianyu.tycustomer.net.NetActionXMG
+import com.brilara.tianyu.tycustomer.net.NetCode
+import com.brilara.tianyu.tycustomer.net.UrlManager
+import com.brilara.tianyu.tycustomer.tool.ToastUtils
+import org.json.JSONObject
+
+class ChangePwAct : BaseAct(), View.OnClickListener {
+
+    val ofInt: ValueAnimator = ValueAnimator.ofInt(60, 0)
+
+    override fun onClick(v: View?) {
+        when (v!!.id) {
+            R.id.get_sms_code -> {
+                if (ofInt.isStarted) return
+                val strMoble = findViewById<EditText>(R.id.user_phone).text.toString()
+                if (TextUtils.isEmpty(strMoble)) {
+                    ToastUtils.showToast("请输入手机号")
+                    return
+                }
+                showLoadingDialog()
+                OkGo.post<String>(UrlManager.getUrl(NetActionXMG.sendUpdateCode.childUrl))
+                        .tag(NetActionXMG.sendUpdateCode.childUrl)
+                        .params("mobile", strMoble)
+                        .execute(object : StringCallback() {
+                            override fun onSuccess(response: Response<String>?) {
+                                val jsonObject = JSONObject(response!!.body())
+                                if (jsonObject.getInt("code") == NetCode.success.netCode) {
+                                    timeDown()
+                                }
+                                ToastUtils.showToast(JSONObject(response!!.body()).getString("desc"))
+                            }
+
+                            override fun onFinish() {
+                                finishLoadingDialog()
+                            }
+
+                        })
+            }
+            R.id.register -> {
+                val strPasswordAgain = findViewById<EditText>(R.id.user_password_2).text.toString()
+                val strPassword = findViewById<EditText>(R.id.user_password).text.toString()
+                val strMoble = findViewById<EditText>(R.id.user_phone).text.toString()
+                val strCode = findViewById<EditText>(R.id.sms_code).text.toString()
+                if (TextUtils.isEmpty(strPasswordAgain) || TextUtils.isEmpty(strPassword) || TextUtils.isEmpty(strMoble) || TextUtils.isEmpty(strCode)) {
+                    ToastUtils.showToast("请填写完整信息")
+                    return
+                }
+                if (strPasswordAgain != strPassword) {
+                    ToastUtils.showToast("两次密码不一样")
+                    return
+                }
+                showLoadingDialog()
+                OkGo.post<String>(UrlManager.getUrl(NetActionXMG.account_updatepassword.childUrl))
+                        .tag(NetActionXMG.account_updatepassword.childUrl)
+                        .params("mobile", strMoble)
+                        .params("newPassword", strPassword)
+                        .params("code", strCode)
+                        .params("type", 1)
+                        .execute(object : StringCallback() {
+                            override fun onSuccess(response: Response<String>?) {
+                                finishLoadingDialog()
+                                val jsonObject = JSONObject(response!!.body())
+                                if (jsonObject.getInt("code") == NetCode.success.netCode) {
+                                    finish()
+                                }
+                                ToastUtils.showToast(JSONObject(response!!.body()).getString("desc"))
+                            }
+
+                            override fun onFinish() {
+                                finishLoadingDialog()
+                            }
+                        })
+            }
+        }
+
+    }
+
+    override fun onBackPressed() {
+        ofInt.cancel()
+        finishLoadingDialog()
+        super.onBackPressed()
+    }
+
+    override fun finish() {
+        super.finish()
+        ofInt.cancel()
+    }
+
+    fun timeDown() {
+        if (ofInt.isStarted) return
+        ofInt.interpolator = LinearInterpolator()//匀速
+        ofInt.duration = 60 * 1000
+        ofInt.start()
+        val b = findViewById<TextView>(R.id.get_sms_code)
+        b.isClickable = false
+        ofInt.addUpdateListener {
+            findViewById<TextView>(R.id.get_sms_code).text = it!!.animatedValue.toString() + "S"
+            if (it.animatedValue == 0) {
+                findViewById<TextView>(R.id.get_sms_code).text = "获取验证码"
+                findViewById<TextView>(R.id.get_sms_code).isClickable = true
+            }
+        }
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_change_pw)
+        findViewById<TextView>(R.id.get_sms_code).setOnClickListener(this)
+        findViewById<Button>(R.id.register).setOnClickListener(this)
+    }
+}
