@@ -12,6 +12,7 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor
 import com.brilara.tianyu.tycustomer.common.ActLifecycle
 import com.brilara.tianyu.tycustomer.common.GlideImageLoader
+import com.brilara.tianyu.tycustomer.common.GlobalConfig
 import com.brilara.tianyu.tycustomer.db.DaoHelper
 
 import java.util.concurrent.TimeUnit
@@ -35,6 +36,7 @@ class TyCustomerApp : Application() {
         Fresco.initialize(this)
         JPushInterface.setDebugMode(true)
         JPushInterface.init(this)
+        GlobalConfig.setRegistration_Id(JPushInterface.getRegistrationID(this))
         initOkGo()
         initImgPicker()
         mDaoHelper = DaoHelper(this, DBNAME, DBVERSION)

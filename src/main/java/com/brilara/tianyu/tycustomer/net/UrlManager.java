@@ -4,7 +4,7 @@ import com.brilara.tianyu.tycustomer.db.UserProvider;
 
 public class UrlManager {
 
-    public static final String BaseUrl ="http://api.clinic-app.example/";
+    public static final String BaseUrl = System.getProperty("tycustomer.base.url", "http://api.clinic-app.example/");
 
     public static String getUrl(String childUrl){
         String url = BaseUrl+ childUrl;
@@ -13,7 +13,7 @@ public class UrlManager {
 
     public static String getWebSocketUrl(){
         StringBuffer websocketBuffer = new StringBuffer();
-        websocketBuffer.append("ws://api.clinic-app.example:8000/chat/register?id=");
+        websocketBuffer.append(System.getProperty("tycustomer.ws.url", "ws://api.clinic-app.example:8000/")).append("chat/register?id=");
         UserProvider mUserProvider = new UserProvider();
         websocketBuffer.append(mUserProvider.getLoginUser().getToken());
 

@@ -253,7 +253,7 @@ public class ProductDetailActivity extends AppCompatActivity implements ProductD
 
                         productDetailInfo);
 
-                buyProductPopupWindow.showAtLocation(ProductDetailActivity.this.
+                buyProductPopupWindow.showAtLocation((View) ProductDetailActivity.this.
 
                                 findViewById(R.id.activity_product_detail),
                         Gravity.BOTTOM, 0, 0);

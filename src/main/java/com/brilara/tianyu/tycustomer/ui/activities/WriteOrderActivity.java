@@ -87,6 +87,8 @@ public class WriteOrderActivity extends AppCompatActivity implements View.OnClic
     TextView tvWriteOrderUserInfo;
     @BindView(R.id.tv_write_order_user_address)
     TextView tvWriteOrderUserAddress;
+    @BindView(R.id.tv_write_order_pay)
+    TextView tvWriteOrderPay;
 
     private static final String ALL_PRICE = "ALL_PRICE";
     private static final String PRODUCT_NAME = "PRODUCT_NAME";

@@ -68,7 +68,7 @@ class AddressAct : BaseAct(), SwipeRefreshLayout.OnRefreshListener {
                             Log.d("AddressAct", obj.toString())
                             if (obj.getInt("code") == NetCode.success.netCode) {
                                 val addressListNet = JSON.parseObject(response, GetAdrListNet::class.java)
-                                val adrInfos = addressListNet.getData()!!.getRows()
+                                val adrInfos = addressListNet.data!!.rows
                                 // The list is cleared only after a success code has been parsed,
                                 // so a failed refresh keeps the previous rows on screen.
                                 addressInfos.clear()

@@ -27,6 +27,9 @@ import org.json.JSONObject
  */
 class AdrItemHolder(iv:View):RecyclerView.ViewHolder(iv),View.OnClickListener{
 
+    var cb_def:CheckBox? = null
+    var adr_name:TextView? = null
+    var adr_detail:TextView? = null
     init {
 
         itemView.findViewById<TextView>(R.id.address_del).setOnClickListener(this)
@@ -38,9 +41,6 @@ class AdrItemHolder(iv:View):RecyclerView.ViewHolder(iv),View.OnClickListener{
         adr_detail = itemView.findViewById(R.id.adr_detail)
     }
 
-    var cb_def:CheckBox? = null
-    var adr_name:TextView? = null
-    var adr_detail:TextView? = null
     override fun onClick(v:View?){
         // The tag is set in showData, so taps before binding fail this cast.
         val adr = itemView.tag as AddressInfo

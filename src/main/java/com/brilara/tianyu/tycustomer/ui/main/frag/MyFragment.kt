@@ -93,7 +93,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             activity!!.finish()
         }
 
-        val userinfo = convertView.findViewById(R.id.to_user_info)
+        val userinfo = convertView.findViewById<View>(R.id.to_user_info)
         userinfo!!.setOnClickListener { Router.openUserInfoAct(activity!!, avatarUrl) }
         return convertView
     }

@@ -1,0 +1,15 @@
+// Replacement for the ImagePicker library's com.lzy.imagepicker.loader.ImageLoader: how the picker
+// draws a picture (the app gives GlideImageLoader).
+package com.lzy.imagepicker.loader;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+public interface ImageLoader {
+
+    void displayImage(Activity activity, String path, ImageView imageView, int width, int height);
+
+    void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height);
+
+    void clearMemoryCache();
+}

@@ -1,0 +1,26 @@
+// Replacement for OkGo's com.lzy.okgo.model.HttpParams: request parameters (text and files).
+package com.lzy.okgo.model;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+
+public class HttpParams {
+
+    public final LinkedHashMap<String, String> urlParamsMap = new LinkedHashMap<>();
+    public final LinkedHashMap<String, File> fileParamsMap = new LinkedHashMap<>();
+
+    /** null 的键或值被忽略 */
+    public void put(String key, String value) {
+        if (key != null && value != null) urlParamsMap.put(key, value);
+    }
+
+    public void put(String key, File file) {
+        if (key != null && file != null) fileParamsMap.put(key, file);
+    }
+
+    public void putAll(HttpParams params) {
+        if (params == null) return;
+        urlParamsMap.putAll(params.urlParamsMap);
+        fileParamsMap.putAll(params.fileParamsMap);
+    }
+}
