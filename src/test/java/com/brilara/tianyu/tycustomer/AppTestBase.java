@@ -1,0 +1,112 @@
+package com.brilara.tianyu.tycustomer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.brilara.tianyu.tycustomer.stubserver.StubBackend;
+import com.brilara.tianyu.tycustomer.ui.login.LoginAct;
+import com.brilara.tianyu.tycustomer.ui.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the system's part for the app under Robolectric: the stub backend on loopback, permissions,
+ * starting the activities the app asks for, and idling the main looper while replies arrive.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    public static final String DEMO_MOBILE = "13800000000";
+    public static final String PASSWORD = "123456";
+    /** one backend for the whole run: UrlManager reads its address once */
+    protected static StubBackend server;
+
+    @Before
+    public void startBackend() throws Exception {
+        if (server == null) {
+            server = StubBackend.start();
+            System.setProperty("tycustomer.base.url", server.baseUrl());
+            System.setProperty("tycustomer.ws.url", server.wsUrl());
+        }
+        // a new process: the app's statics start empty
+        com.brilara.tianyu.tycustomer.common.GlobalConfig.mUserEntity = null;
+        com.brilara.tianyu.tycustomer.tool.permission.PermissionUtil.getInstance().destory();
+        java.lang.reflect.Field preferences =
+                com.brilara.tianyu.tycustomer.tool.SharedPreferencesUitl.class.getDeclaredField("sharedPreferences");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+    }
+
+    /** Idles the main looper (and its clock) until the condition holds, failing after 10 s. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Grants what the activity asked for and delivers the result, as the system would. */
+    public static void grantRequestedPermissions(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request =
+                shadowOf(activity).getLastRequestedPermission();
+        if (request == null) return;
+        shadowOf(activity).getNextStartedActivity(); // the system's permission screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Launches the activity that {@code from} started, failing if it started another or none. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        waitUntil("a started activity", () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(intent.toString(), expected.getName(), String.valueOf(intent.getComponent() == null ? null : intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    public static <T extends Activity> T launch(Class<T> activity) {
+        return Robolectric.buildActivity(activity).setup().get();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("clickable " + activity.getResources().getResourceEntryName(id), view.performClick());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Signs in from LoginAct as a user would and returns the main screen it opens. */
+    public static MainActivity signIn(String mobile, String password) {
+        LoginAct login = launch(LoginAct.class);
+        type(login, R.id.user_account, mobile);
+        type(login, R.id.user_password, password);
+        click(login, R.id.login);
+        return next(login, MainActivity.class);
+    }
+}
