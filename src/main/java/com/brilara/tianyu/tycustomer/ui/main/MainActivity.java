@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
@@ -66,28 +65,10 @@ public class MainActivity extends BaseAct implements OnMainBottomBarItemClick {
             public int getCount() {
                 return fragments.length;
             }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                // 当前页先设为 primary：否则它在视图创建前收到 setUserVisibleHint(false)，
-                // HomeFragment.isVisibleToUser(false) 会访问空的 view
-                if (position == viewPager.getCurrentItem()) {
-                    Fragment f = getSupportFragmentManager().findFragmentByTag("android:switcher:" + container.getId() + ":" + position);
-                    setPrimaryItem(container, position, f != null ? f : getItem(position));
-                }
-                return super.instantiateItem(container, position);
-            }
         });
         View bar = findViewById(R.id.mb_box);
         mainBottomBar = new MainBottomBar().init(bar, viewPager, this);
         mainBottomBar.changeBarStatus(bar.findViewById(R.id.mb_home_box));
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                // 再告诉一次保健医页系统消息条数（它刷新列表时用）
-                if (position == 2) EventBus.getDefault().post(new SystemMsgEvent(systemMsgCount));
-            }
-        });
 
         // 首次运行：隐私协议弹窗，点同意才记下 isFirst；返回键时弹窗发 YsxyFinish
         if (SharedPreferencesUitl.getIntData(this, "isFirst", 0) == 0) {

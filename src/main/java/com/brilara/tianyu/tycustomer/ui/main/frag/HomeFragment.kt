@@ -107,7 +107,7 @@ class HomeFragment: BaseFragment(), SwipeRefreshLayout.OnRefreshListener{
     override fun isVisibleToUser(isVisibleToUser: Boolean) {
         // Leaving the page stops the spinner and cancels any list request still in flight.
         if (!isVisibleToUser) {
-            view!!.findViewById<SwipeRefreshLayout>(R.id.pr_refresh)?.apply { isRefreshing = false }
+            view?.findViewById<SwipeRefreshLayout>(R.id.pr_refresh)?.apply { isRefreshing = false }
             OkGo.getInstance().cancelTag(NetActionXD.commodity_list.childUrl)
         }
     }
