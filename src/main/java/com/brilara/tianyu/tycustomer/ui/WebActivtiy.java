@@ -29,9 +29,6 @@ public class WebActivtiy extends AppCompatActivity implements View.OnClickListen
         intent.putExtra(URLTOKEN, url);
         intent.putExtra(TITLETOKEN, title);
         context.startActivity(intent);
-
-        CheckBox checkBox = null;
-        boolean checked = checkBox.isChecked();
     }
     public static final String URLTOKEN = "URLTOKEN";
     public static final String TITLETOKEN = "TITLETOKEN";

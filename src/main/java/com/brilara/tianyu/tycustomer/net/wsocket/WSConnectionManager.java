@@ -133,7 +133,7 @@ public class WSConnectionManager {
         if(mOkHttpClient == null)
             mOkHttpClient = new OkHttpClient.Builder()
                     .retryOnConnectionFailure(true)
-                    .pingInterval(200, TimeUnit.MILLISECONDS)
+                    .pingInterval(20, TimeUnit.SECONDS) // okhttp 3.10+ 在一个间隔内等不到 pong 就断开，200ms 太短
                     .connectTimeout(1200, TimeUnit.MILLISECONDS)
                     .build();
         if (mRequest == null) {

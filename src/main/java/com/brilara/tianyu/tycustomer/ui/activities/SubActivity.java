@@ -491,9 +491,11 @@ public class SubActivity extends BaseAct implements View.OnClickListener, RadioG
     public String getDateToString(long time) {
         Date curDate = new Date(time);
         Date nowDate = new Date();
-        // A negative mPreDay rejects every choice. Only the day-of-month is compared, e.g. the
-        // 12th against today the 10th gives 2 days.
-        if (mPreDay < 0 || curDate.getDate() - nowDate.getDate() < mPreDay) {
+        // A negative mPreDay rejects every choice. Calendar days are counted, e.g. the 12th
+        // against today the 10th gives 2 days, also across a month's end.
+        java.util.TimeZone tz = java.util.TimeZone.getDefault();
+        long days = (time + tz.getOffset(time)) / 86400000L - (nowDate.getTime() + tz.getOffset(nowDate.getTime())) / 86400000L;
+        if (mPreDay < 0 || days < mPreDay) {
             ToastUtils.showToast("使用该服务需要提前" + mPreDay + "天预约\n请选择" + mPreDay + "天后的时间");
             // A rejected choice returns null, and onDateSet() writes that null into the time field
             // and mTime.

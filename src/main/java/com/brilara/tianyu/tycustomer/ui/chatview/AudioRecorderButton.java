@@ -55,6 +55,7 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
     private static final int STATE_WANT_TO_CANCEL = 3;
     private boolean mReady;
     private float mTime;
+    private float mRecordedTime;//松开时的录音时长，识别结果晚于 reset() 才到
     private Context mContext;
     private String speakingResult;//语音识别结果
 
@@ -204,6 +205,7 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
 
                 }
                 // Clearing isRecording here ends the ticker thread's loop.
+                mRecordedTime = mTime;
                 reset();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -228,6 +230,7 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
         mReady = false;
         changeState(STATE_NORMAL);
         mTime = 0;
+        mAudioManager.release();//松开后不再占用麦克风
     }
 
     /**
@@ -345,7 +348,7 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
                 Log.i(TAG, "onResult: " + speakingResult);
                 if (mListener != null) {
 
-                    mListener.onFinish(mTime, mIat.getParameter("asr_audio_path"), speakingResult);
+                    mListener.onFinish(mRecordedTime, mIat.getParameter("asr_audio_path"), speakingResult);
                 }
 
             }
