@@ -9,6 +9,7 @@ import com.brilara.tianyu.tycustomer.stubserver.StubBackend;
 import com.brilara.tianyu.tycustomer.ui.login.LoginAct;
 import com.brilara.tianyu.tycustomer.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,14 @@ public abstract class AppTestBase {
                 com.brilara.tianyu.tycustomer.tool.SharedPreferencesUitl.class.getDeclaredField("sharedPreferences");
         preferences.setAccessible(true);
         preferences.set(null, null);
+    }
+
+    /** Replies still on their way are delivered within the test that asked for them. */
+    @After
+    public void deliverPendingReplies() {
+        okhttp3.Dispatcher dispatcher = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitUntil("pending replies", () -> dispatcher.runningCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper (and its clock) until the condition holds, failing after 10 s. */

@@ -99,7 +99,9 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(View.GONE, badge.getVisibility());
         assertEquals(0, GlobalConfig.getNotifactionCount());
 
-        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        org.robolectric.android.controller.ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        deliverPendingReplies();
+        again.destroy();
         assertTrue(ShadowDialog.getLatestDialog() == dialog); // agreed once: not asked again
     }
 
