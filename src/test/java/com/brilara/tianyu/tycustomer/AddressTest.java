@@ -28,7 +28,7 @@ public class AddressTest extends CareTestBase {
 
     @Test
     public void addEditMakeDefaultPickAndDelete() throws Exception {
-        signIn(newAccount(), PASSWORD).finish();
+        signIn(newAccount("新用户"), PASSWORD).finish();
         ActivityController<AddressAct> screen = Robolectric.buildActivity(AddressAct.class).setup();
         AddressAct act = screen.get();
         RecyclerView list = act.findViewById(R.id.address_list);
@@ -76,7 +76,7 @@ public class AddressTest extends CareTestBase {
 
     @Test
     public void emptyFieldsAndABadPhoneAreRefused() throws Exception {
-        signIn(newAccount(), PASSWORD).finish();
+        signIn(newAccount("新用户"), PASSWORD).finish();
         AddAddressAct add = launch(AddAddressAct.class);
         String[] full = {"孙八", "13955556666", "南京市玄武区三号"};
         for (int blank = 0; blank < 3; blank++) {

@@ -110,6 +110,38 @@ public abstract class AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Calls the backend replacement straight over HTTP: a form, or a JSON body when json is given. */
+    public static com.alibaba.fastjson.JSONObject api(String token, String route, String json, String... form) {
+        okhttp3.RequestBody body;
+        if (json != null) {
+            body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json);
+        } else {
+            okhttp3.FormBody.Builder fields = new okhttp3.FormBody.Builder();
+            for (int i = 0; i < form.length; i += 2) fields.add(form[i], form[i + 1]);
+            body = fields.build();
+        }
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(server.baseUrl() + route).post(body);
+        if (token != null) request.header("token", token);
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request.build()).execute()) {
+            return com.alibaba.fastjson.JSON.parseObject(response.body().string());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String randomMobile() {
+        return String.format("1%010d", java.util.concurrent.ThreadLocalRandom.current().nextLong(10_000_000_000L));
+    }
+
+    /** A new account made straight on the server (password {@link #PASSWORD}), for tests that change an account's state. */
+    public static String newAccount(String nickname) {
+        String mobile = randomMobile();
+        api(null, "account/sendregistercode", null, "mobile", mobile);
+        org.junit.Assert.assertEquals(0, api(null, "account/register", null, "mobile", mobile, "password", PASSWORD,
+                "nickName", nickname, "code", server.lastCode(mobile), "type", "1").getIntValue("code"));
+        return mobile;
+    }
+
     /** Signs in from LoginAct as a user would and returns the main screen it opens. */
     public static MainActivity signIn(String mobile, String password) {
         LoginAct login = launch(LoginAct.class);

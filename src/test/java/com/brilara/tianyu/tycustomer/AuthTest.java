@@ -24,12 +24,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
-import java.util.concurrent.ThreadLocalRandom;
 
 import cn.jpush.android.api.JPushInterface;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -166,28 +162,6 @@ public class AuthTest extends AppTestBase {
         assertEquals(id, device.getString("registrationId"));
         assertEquals("android", device.getString("platform"));
         assertEquals("true", device.getString("canPush"));
-    }
-
-    static String randomMobile() {
-        return String.format("1%010d", ThreadLocalRandom.current().nextLong(10_000_000_000L));
-    }
-
-    /** A new account made straight on the server, for tests that change an account's state. */
-    static String newAccount(String nickname) throws Exception {
-        String mobile = randomMobile();
-        post("account/sendregistercode", "mobile", mobile);
-        post("account/register", "mobile", mobile, "password", PASSWORD, "nickName", nickname,
-                "code", server.lastCode(mobile), "type", "1");
-        return mobile;
-    }
-
-    private static void post(String route, String... pairs) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < pairs.length; i += 2) form.add(pairs[i], pairs[i + 1]);
-        Request request = new Request.Builder().url(server.baseUrl() + route).post(form.build()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            assertEquals(0, JSON.parseObject(response.body().string()).getIntValue("code"));
-        }
     }
 
     /** A copy of the account as the server keeps it (the server exposes no call for device info). */

@@ -22,14 +22,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import okhttp3.FormBody;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
@@ -149,11 +145,8 @@ public class ChatTest extends AppTestBase {
 
     /** A new customer (register over HTTP), whose only chats are the ones this test makes; the doctor 王医生 connected. */
     private String newCustomer() throws Exception {
-        String mobile = "16" + String.format("%09d", new Random().nextInt(1000000000));
-        post("account/sendregistercode", null, "mobile", mobile);
-        assertEquals(0, post("account/register", null, "mobile", mobile, "password", PASSWORD, "nickName", "测" + mobile,
-                "code", server.lastCode(mobile), "type", "1").getIntValue("code"));
-        doctorToken = post("account/login", null, "mobile", "13900000001", "password", PASSWORD, "type", "1").getString("data");
+        String mobile = newAccount("测试用户");
+        doctorToken = api(null, "account/login", null, "mobile", "13900000001", "password", PASSWORD, "type", "1").getString("data");
         boolean[] open = {false};
         doctor = http.newWebSocket(new Request.Builder().url(server.wsUrl() + "chat/register?id=" + doctorToken).build(),
                 new WebSocketListener() {
@@ -176,7 +169,7 @@ public class ChatTest extends AppTestBase {
     }
 
     private int stored(String customer) {
-        return post("chat/list", doctorToken, "{\"pageSize\":50,\"pageNum\":1,\"mobile\":\"" + customer + "\"}")
+        return api(doctorToken, "chat/list", "{\"pageSize\":50,\"pageNum\":1,\"mobile\":\"" + customer + "\"}")
                 .getJSONObject("data").getIntValue("total");
     }
 
@@ -283,24 +276,5 @@ public class ChatTest extends AppTestBase {
             }
         }
         throw new IllegalArgumentException(name);
-    }
-
-    /** Form POST (pairs) or, with one argument, a JSON body; token as header when given. */
-    private static JSONObject post(String path, String token, String... body) {
-        RequestBody rb;
-        if (body.length == 1) {
-            rb = RequestBody.create(MediaType.parse("application/json"), body[0]);
-        } else {
-            FormBody.Builder f = new FormBody.Builder();
-            for (int i = 0; i < body.length; i += 2) f.add(body[i], body[i + 1]);
-            rb = f.build();
-        }
-        Request.Builder r = new Request.Builder().url(server.baseUrl() + path).post(rb);
-        if (token != null) r.header("token", token);
-        try (okhttp3.Response res = http.newCall(r.build()).execute()) {
-            return JSON.parseObject(res.body().string());
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -66,7 +66,7 @@ public class MainScreenTest extends AppTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        String mobile = AuthTest.newAccount("主页用户");
+        String mobile = newAccount("主页用户");
         MainActivity main = signIn(mobile, PASSWORD);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof YsxyDialog && dialog.isShowing());
@@ -146,7 +146,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void myPageShowsUserOpensMenuChangesProfileAndLogsOut() throws Exception {
-        String mobile = AuthTest.newAccount("我的页用户");
+        String mobile = newAccount("我的页用户");
         MainActivity main = signIn(mobile, PASSWORD);
         View page = myFragment(main).getView();
         waitUntil("user/detail shown", () -> "我的页用户".equals(text(page, R.id.user_name)));

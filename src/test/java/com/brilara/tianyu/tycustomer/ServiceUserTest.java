@@ -48,7 +48,7 @@ public class ServiceUserTest extends CareTestBase {
 
     @Test
     public void addEditMakeDefaultPickAndDelete() throws Exception {
-        signIn(newAccount(), PASSWORD).finish();
+        signIn(newAccount("新用户"), PASSWORD).finish();
         ActivityController<SerPeopleAct> screen = Robolectric.buildActivity(SerPeopleAct.class).setup();
         SerPeopleAct act = screen.get();
         RecyclerView list = act.findViewById(R.id.serpeople_list);
@@ -101,7 +101,7 @@ public class ServiceUserTest extends CareTestBase {
 
     @Test
     public void incompleteFormsAndABadPhoneAreRefused() throws Exception {
-        signIn(newAccount(), PASSWORD).finish();
+        signIn(newAccount("新用户"), PASSWORD).finish();
         AddSerPeopleAct add = launch(AddSerPeopleAct.class);
         fill(add, "王五", "13912345678", "110101199001011234", "40");
         expectToast("请填写完整信息", () -> click(add, R.id.save)); // no ID-card photo yet

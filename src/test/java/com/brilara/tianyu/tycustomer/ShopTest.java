@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brilara.tianyu.tycustomer.ui.activities.InvoiceActivity;
@@ -44,11 +43,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -377,11 +371,8 @@ public class ShopTest extends AppTestBase {
     }
 
     /** Registers and signs in a new customer through the server's HTTP API: {mobile, token}. */
-    private static String[] newAccount() throws IOException {
-        String mobile = String.format("1%010d", (long) (Math.random() * 1e10));
-        api(null, "account/sendregistercode", null, "mobile", mobile);
-        assertEquals(0, api(null, "account/register", null, "mobile", mobile, "password", PASSWORD,
-                "nickName", "新用户", "code", server.lastCode(mobile), "type", "1").getIntValue("code"));
+    private static String[] newAccount() {
+        String mobile = newAccount("新用户");
         return new String[]{mobile, api(null, "account/login", null, "mobile", mobile, "password", PASSWORD, "type", "1").getString("data")};
     }
 
@@ -403,21 +394,5 @@ public class ShopTest extends AppTestBase {
 
     private static JSONArray orders(String token) throws IOException {
         return api(token, "purchaseorder/list", "{\"pageNum\":1,\"pageSize\":20}").getJSONObject("data").getJSONArray("rows");
-    }
-
-    private static JSONObject api(String token, String route, String json, String... form) throws IOException {
-        RequestBody body;
-        if (json != null) {
-            body = RequestBody.create(MediaType.parse("application/json"), json);
-        } else {
-            FormBody.Builder fields = new FormBody.Builder();
-            for (int i = 0; i < form.length; i += 2) fields.add(form[i], form[i + 1]);
-            body = fields.build();
-        }
-        Request.Builder request = new Request.Builder().url(server.baseUrl() + route).post(body);
-        if (token != null) request.header("token", token);
-        try (okhttp3.Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return JSON.parseObject(response.body().string());
-        }
     }
 }
