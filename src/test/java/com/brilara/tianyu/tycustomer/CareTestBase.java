@@ -2,11 +2,7 @@ package com.brilara.tianyu.tycustomer;
 
 import android.support.v7.widget.RecyclerView;
 
-
 import org.robolectric.shadows.ShadowToast;
-
-
-
 
 /** List and toast waits for the care-area tests. */
 public abstract class CareTestBase extends AppTestBase {
