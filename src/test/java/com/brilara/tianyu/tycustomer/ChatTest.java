@@ -33,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 11 and 12: the chat list, and chatting with a doctor played by a WebSocket client in the test. */
 public class ChatTest extends AppTestBase {
@@ -101,6 +102,10 @@ public class ChatTest extends AppTestBase {
         View button = chat.findViewById(R.id.chat_btn);
         assertTrue(button.isShown());
 
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN)); // a quick tap sends nothing
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(0, list.getAdapter().getItemCount());
         button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
         waitUntil("1 s of talking", () -> (float) field(button, "mTime") >= 1.0f);
         button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));

@@ -182,10 +182,13 @@ public class MainScreenTest extends AppTestBase {
         myFragment(main).onRefresh(); // pulled down
         waitUntil("new nickname shown", () -> "新昵称".equals(text(page, R.id.user_name)));
 
+        myFragment(main).onRefresh(); // pulled again, 退出登录 tapped and the screen gone before the reply
         page.findViewById(R.id.logout).performClick();
         assertNull(new UserProvider().getLoginUser());
         assertEquals(LoginAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+        new android.app.Instrumentation().callActivityOnDestroy(main); // the main screen destroyed
+        deliverPendingReplies(); // the reply finds no view
         waitUntil("push turned off", () -> "false".equals(String.valueOf(AuthTest.account(mobile).getJSONObject("device").get("canPush"))));
     }
 

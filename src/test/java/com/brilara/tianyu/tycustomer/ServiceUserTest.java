@@ -75,9 +75,13 @@ public class ServiceUserTest extends CareTestBase {
         assertTrue(((RadioButton) edit.findViewById(R.id.man)).isChecked());
         assertTrue(((CheckBox) edit.findViewById(R.id.isdef)).isChecked());
         type(edit, R.id.adr_name, "李四四");
+        String oldPhoto = act.getMSerPeopleInfoList().get(0).getIdCardUrl();
+        pickPhoto(edit);
         expectToast("上传成功", () -> click(edit, R.id.save));
         screen.pause().resume();
         waitUntil("renamed", () -> "姓名：李四四".equals(text(list.getChildAt(0), R.id.p_name)));
+        assertEquals("updated, not added", 1, list.getAdapter().getItemCount());
+        assertFalse(oldPhoto.equals(act.getMSerPeopleInfoList().get(0).getIdCardUrl()));
 
         Picked picked = new Picked();
         EventBus.getDefault().register(picked);

@@ -1,4 +1,4 @@
-// Stand-in for the company's backend: the calls of /work/shared/BACKEND.md worked on in-memory state,
+// Stand-in for the company's backend: the calls the app makes of it worked on in-memory state,
 // seeded from stubs/server/seed.json. Callers hold the lock (StubBackend synchronizes on this object).
 package com.brilara.tianyu.tycustomer.stubserver;
 

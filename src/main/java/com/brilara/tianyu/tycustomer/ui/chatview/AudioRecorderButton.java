@@ -171,14 +171,15 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
 
                 mIat.startListening(mRecognizerListener);
                 break;
-            // On release, recognition is stopped first. If no long press happened, only the state
-            // is reset.
+            // On release, recognition is stopped first. If no long press happened, the session is
+            // cancelled and the state reset, so nothing is sent.
             case MotionEvent.ACTION_UP:
                 //停止说话
                 mIat.stopListening();
                 // Calling the listener directly here only logs.
                 mRecognizerListener.onEndOfSpeech();
                 if (!mReady) {
+                    mIat.cancel();
                     reset();
                     return super.onTouchEvent(event);
                 }

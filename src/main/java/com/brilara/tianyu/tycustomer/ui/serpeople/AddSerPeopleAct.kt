@@ -49,7 +49,7 @@ class AddSerPeopleAct: BaseAct() {
 
     /**
      * Set only after the picker returns at least one image. It decides between uploading the new
-     * image and then adding, or reusing the stored idCardUrl and editing.
+     * image first, or reusing the stored idCardUrl and editing.
      */
     var hasNewImage = false
     var idPicPath: String? = null
@@ -152,8 +152,8 @@ class AddSerPeopleAct: BaseAct() {
     }
 
     /**
-     * Two steps. The image is uploaded first, and the record is added only if the upload returns
-     * the success code, using the returned URL.
+     * Two steps. The image is uploaded first, and the record is added, or updated in edit mode,
+     * only if the upload returns the success code, using the returned URL.
      */
     fun addUserMessage(adrName: String, adrPhone: String, adrId: String, sex: Int,ageId: String) {
         upload(NetUpFileType.type2.fType, idPicPath, object : BaseAct.OnUpFileListener {
@@ -165,7 +165,8 @@ class AddSerPeopleAct: BaseAct() {
                     showLoadingDialog(false)
 
                     Log.d(TAG, "添加")
-                    addUserData(adrName, adrPhone, adrId, sex,ageId,imgUrl)
+                    if (serPeopleInfo != null) editUserData(adrName, adrPhone, adrId, sex,ageId,imgUrl)
+                    else addUserData(adrName, adrPhone, adrId, sex,ageId,imgUrl)
                 }
             }
 

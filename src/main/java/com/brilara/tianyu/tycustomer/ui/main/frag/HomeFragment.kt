@@ -69,7 +69,7 @@ class HomeFragment: BaseFragment(), SwipeRefreshLayout.OnRefreshListener{
                                 // instance.
                                 mTYDoctorSerCommodityList.clear()
                                 mTYDoctorSerCommodityList.addAll(list!!)
-                                view!!.findViewById<RecyclerView>(R.id.pr_list).adapter.notifyDataSetChanged()
+                                view?.findViewById<RecyclerView>(R.id.pr_list)?.adapter?.notifyDataSetChanged()
                             } else ToastUtils.showToast(resultJson.getString("desc"))
                         } catch (e: Exception) {
                         }
@@ -77,7 +77,7 @@ class HomeFragment: BaseFragment(), SwipeRefreshLayout.OnRefreshListener{
 
                     // onFinish runs after success or error, so the spinner always stops.
                     override fun onFinish() {
-                        view!!.findViewById<SwipeRefreshLayout>(R.id.pr_refresh).apply { isRefreshing = false }
+                        view?.findViewById<SwipeRefreshLayout>(R.id.pr_refresh)?.apply { isRefreshing = false }
                     }
                 })
     }

@@ -185,8 +185,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
                     // onFinish runs after success and after failure, so the spinner always stops.
                     override fun onFinish() {
-                        val ref = view!!.findViewById(R.id.refresh) as SwipeRefreshLayout
-                        ref.setRefreshing(false)
+                        view?.findViewById<SwipeRefreshLayout>(R.id.refresh)?.setRefreshing(false)
                     }
                 })
     }
