@@ -6,6 +6,8 @@ import cn.jpush.android.api.JPushInterface
 
 import com.blankj.utilcode.util.Utils
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.view.CropImageView
 import com.lzy.okgo.OkGo
@@ -33,7 +35,7 @@ class TyCustomerApp : Application() {
         super.onCreate()
         app = this
         Utils.init(this)
-        Fresco.initialize(this)
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build())
         JPushInterface.setDebugMode(true)
         JPushInterface.init(this)
         GlobalConfig.setRegistration_Id(JPushInterface.getRegistrationID(this))

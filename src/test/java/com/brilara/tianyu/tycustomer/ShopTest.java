@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.brilara.tianyu.tycustomer.ui.activities.InvoiceActivity;
 import com.brilara.tianyu.tycustomer.ui.activities.PayActivity;
 import com.brilara.tianyu.tycustomer.ui.activities.ProductDetailActivity;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
@@ -53,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShopTest extends AppTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode only with native graphics
     public void productsListRefreshesAndOpensDetail() {
         MainActivity main = signIn(DEMO_MOBILE, PASSWORD);
         HomeFragment home = null;
@@ -62,6 +65,7 @@ public class ShopTest extends AppTestBase {
         assertEquals("[c1, c2, c3, c4]", ids(home.getMTYDoctorSerCommodityList())); // c5 is off the shelf
         assertEquals("家用血压计", text(row(list, 0), R.id.pr_name));
         assertEquals("上臂式 智能测量", text(row(list, 0), R.id.pr_desc));
+        waitPicture(row(list, 0), R.id.pr_pic);
 
         home.getMTYDoctorSerCommodityList().clear();
         list.getAdapter().notifyDataSetChanged();
@@ -73,9 +77,11 @@ public class ShopTest extends AppTestBase {
         tap(row(list, 1).findViewById(R.id.tv_homeFg_check_detail));
         ProductDetailActivity detail = next(main, ProductDetailActivity.class);
         waitUntil("detail", () -> text(detail, R.id.tv_product_detail_product_name).equals("医用口罩"));
+        waitPicture(detail.getWindow().getDecorView(), R.id.iv_product_detail_img);
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void productDetailSpecChangesPriceAndBuyOpensOrder() {
         ProductDetailActivity detail = openProduct(signIn(DEMO_MOBILE, PASSWORD), "c1");
         assertEquals("家用血压计", text(detail, R.id.tv_product_detail_product_name));
@@ -83,12 +89,16 @@ public class ShopTest extends AppTestBase {
         assertEquals("￥199", text(detail, R.id.tv_product_detail_price));
         RecyclerView labels = detail.findViewById(R.id.rel_product_label);
         assertEquals("语音款", text(row(labels, 1), R.id.tv_product_detail_label));
-        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rel_product_detail)).getAdapter().getItemCount());
+        RecyclerView pictures = detail.findViewById(R.id.rel_product_detail);
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        waitUntil("picture row", () -> row(pictures, 0) != null);
+        waitPicture(row(pictures, 0), R.id.iv_product_detail_item_img);
         tap(row(labels, 1));
         assertEquals("￥259", text(detail, R.id.tv_product_detail_price));
 
         View popup = openPopup(detail);
         assertEquals("￥259", text(popup, R.id.tv_buy_product_popup_price));
+        waitPicture(popup, R.id.iv_buy_product_popup);
         tap(popup.findViewById(R.id.ib_buy_product_popup_add));
         assertEquals("2", text(popup, R.id.tv_buy_product_popup_count));
         assertEquals("￥518", text(popup, R.id.tv_buy_product_popup_price));
@@ -97,6 +107,7 @@ public class ShopTest extends AppTestBase {
         assertEquals("语音款", text(order, R.id.tv_write_order_product_spec));
         assertEquals("x2", text(order, R.id.tv_write_order_count));
         assertEquals("￥518", text(order, R.id.tv_write_order_should_pay));
+        waitPicture(order.getWindow().getDecorView(), R.id.iv_write_order_img);
     }
 
     @Test
@@ -344,6 +355,12 @@ public class ShopTest extends AppTestBase {
         waitUntil("rows to pick", () -> row(rows, position) != null);
         tap(row(rows, position));
         assertTrue(list.isFinishing());
+    }
+
+    /** Waits until the backend's picture is decoded and shown. */
+    private static void waitPicture(View root, int id) {
+        SimpleDraweeView picture = root.findViewById(id);
+        waitUntil("picture " + root.getResources().getResourceEntryName(id), () -> picture.getHierarchy().hasImage());
     }
 
     private static View row(RecyclerView list, int position) {
