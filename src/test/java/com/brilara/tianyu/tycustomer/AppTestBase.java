@@ -106,6 +106,14 @@ public abstract class AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Taps the view as a user can: only where it lies wholly on the screen (needs native graphics to measure text). */
+    public static void tapOnScreen(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("wholly on screen", view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight());
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -15,6 +15,7 @@ import com.brilara.tianyu.tycustomer.ui.main.MainActivity;
 import com.brilara.tianyu.tycustomer.ui.main.frag.SubFra;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
@@ -29,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppointmentTest extends CareTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the form must fit the screen
     public void bookExpertVisitWithComplaintAndAttachment() {
         MainActivity main = signIn(DEMO_MOBILE, PASSWORD);
         click(main, R.id.mb_sub_box);
@@ -41,7 +43,7 @@ public class AppointmentTest extends CareTestBase {
         assertEquals("10", text(sub, R.id.sub_time).substring(11, 13));
         type(sub, R.id.sub_desc, "头痛三天");
         assertEquals("4/150", text(sub, R.id.sub_num));
-        sub.findViewById(R.id.sub_type_online).performClick();
+        tapOnScreen(sub.findViewById(R.id.sub_type_online));
 
         click(sub, R.id.sub_add_bl);
         ShadowActivity.IntentForResult chooser = shadowOf(sub).getNextStartedActivityForResult();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.brilara.tianyu.tycustomer.ui.archives.ArchivesAct;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.HashMap;
@@ -20,6 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: the demo account's archives by type; one downloaded with progress and opened. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the type radios must fit the screen
 public class ArchivesTest extends CareTestBase {
 
     @Test
@@ -35,7 +37,7 @@ public class ArchivesTest extends CareTestBase {
         act.findViewById(R.id.ar_bl).performClick();
         waitRows(list, 1);
         assertEquals("病例", text(list.getChildAt(0), R.id.arc_type));
-        act.findViewById(R.id.ar_js).performClick();
+        tapOnScreen(act.findViewById(R.id.ar_js));
         waitRows(list, 0);
         act.findViewById(R.id.ar_tjbg).performClick();
         waitRows(list, 1);

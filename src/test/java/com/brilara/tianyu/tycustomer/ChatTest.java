@@ -74,6 +74,7 @@ public class ChatTest extends AppTestBase {
         RecyclerView list = chat.findViewById(R.id.rel_list_chat);
         waitUntil("history", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("L:您好，我是王医生", shown(list, 0));
+        assertEquals("", ((TextView) chat.findViewById(R.id.tv_chat_no_use1)).getText().toString()); // claims no empty history
 
         click(chat, R.id.bt_chat_send);
         assertEquals("消息不能为空", lastToast());

@@ -131,6 +131,7 @@ public class ShopTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void goodsOrderWithPickedAddressByPublicTransfer() throws Exception {
         String[] account = newAccount();
         addAddress(account[1], "王五", "13911110001", true);
@@ -142,7 +143,7 @@ public class ShopTest extends AppTestBase {
         assertEquals("收货人:赵六  13911110002", text(order, R.id.tv_write_order_user_info));
         assertEquals("收货人地址:赵六家", text(order, R.id.tv_write_order_user_address));
 
-        click(order, R.id.checkBox_write_order_public_pay);
+        tapOnScreen(order.findViewById(R.id.checkBox_write_order_public_pay));
         click(order, R.id.bt_write_order_immediate_order);
         PublicTransferActivity transfer = next(order, PublicTransferActivity.class);
         JSONObject placed = orders(account[1]).getJSONObject(0);
