@@ -137,6 +137,16 @@ public abstract class AppTestBase {
         }
     }
 
+    /** From now on the app's requests get this body with status 200 instead of the server's answer; null: no network. */
+    public static void answerAll(String body) {
+        okhttp3.OkHttpClient client = com.lzy.okgo.OkGo.getInstance().getOkHttpClient();
+        com.lzy.okgo.OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            if (body == null) throw new java.io.IOException("no network");
+            return new okhttp3.Response.Builder().request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1).code(200)
+                    .message("OK").body(okhttp3.ResponseBody.create(okhttp3.MediaType.parse("text/html"), body)).build();
+        }).build());
+    }
+
     public static String randomMobile() {
         return String.format("1%010d", java.util.concurrent.ThreadLocalRandom.current().nextLong(10_000_000_000L));
     }

@@ -20,6 +20,7 @@ import com.lzy.okgo.OkGo;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -148,6 +149,20 @@ public class AuthTest extends AppTestBase {
         type(change, R.id.user_password_2, PASSWORD);
         click(change, R.id.register);
         assertEquals("请填写完整信息", lastToast());
+    }
+
+    @Test
+    public void codeRequestsSurviveAReplyThatIsNoJson() {
+        answerAll("<html><body>502 Bad Gateway</body></html>");
+        RegisterAct register = launch(RegisterAct.class);
+        type(register, R.id.user_phone, randomMobile());
+        click(register, R.id.get_sms_code);
+        waitUntil("register: the error shown", () -> "访问数据出错！！".equals(lastToast()));
+        ChangePwAct change = launch(ChangePwAct.class);
+        type(change, R.id.user_phone, randomMobile());
+        ShadowToast.reset();
+        click(change, R.id.get_sms_code);
+        waitUntil("change password: the error shown", () -> "访问数据出错！！".equals(lastToast()));
     }
 
     @Test

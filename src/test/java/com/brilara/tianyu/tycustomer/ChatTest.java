@@ -13,6 +13,7 @@ import com.brilara.tianyu.tycustomer.beans.DBChatItemInfo;
 import com.brilara.tianyu.tycustomer.ui.activities.ChatActivity;
 import com.brilara.tianyu.tycustomer.ui.activities.SystemMsgActivity;
 import com.brilara.tianyu.tycustomer.ui.main.MainActivity;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import okhttp3.WebSocketListener;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,17 +50,23 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void chatListShowsDoctorsThenSystemMessagesAndOpensBoth() {
+        launch(ChatActivity.class).finish(); // no stored user yet: the chat opens, its socket is refused
         MainActivity main = signIn(DEMO_MOBILE, PASSWORD);
         List<String> names = chatList(main);
         assertTrue(names.toString(), names.containsAll(Arrays.asList("王医生", "李医生")));
         assertEquals("系统消息", names.get(names.size() - 1));
+        RecyclerView rows = main.findViewById(R.id.rel_list_doctor);
+        RecyclerView.ViewHolder recycled = holder(rows, names.size() - 1);
+        rows.getAdapter().bindViewHolder(recycled, names.indexOf("王医生")); // a doctor row in the system entry's view
+        SimpleDraweeView avatar = recycled.itemView.findViewById(R.id.iv_fg_doctor_item);
+        assertSame(avatar.getHierarchy().getTopLevelDrawable(), avatar.getDrawable());
 
         tapChatListRow(main, names.size() - 1);
         SystemMsgActivity msgs = next(main, SystemMsgActivity.class);
-        RecyclerView rows = msgs.findViewById(R.id.rv_system_msg);
-        waitUntil("system messages", () -> rows.getAdapter().getItemCount() == 2);
-        assertEquals("体检提醒", texts(rows, 0).get(0));
-        assertEquals("欢迎使用", texts(rows, 1).get(0));
+        RecyclerView messages = msgs.findViewById(R.id.rv_system_msg);
+        waitUntil("system messages", () -> messages.getAdapter().getItemCount() == 2);
+        assertEquals("体检提醒", texts(messages, 0).get(0));
+        assertEquals("欢迎使用", texts(messages, 1).get(0));
 
         tapChatListRow(main, names.indexOf("王医生"));
         ChatActivity chat = next(main, ChatActivity.class);
@@ -91,6 +99,9 @@ public class ChatTest extends AppTestBase {
         waitUntil("the reply", () -> list.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("L:您好，我是王医生", "R:医生，我头疼", "L:多喝水，注意休息"),
                 Arrays.asList(shown(list, 0), shown(list, 1), shown(list, 2)));
+
+        new android.app.Instrumentation().callActivityOnDestroy(chat); // leaving the chat closes its socket
+        waitUntil("socket closed", () -> !((java.util.Map<?, ?>) field(server, "sockets")).containsKey(me));
     }
 
     @Test

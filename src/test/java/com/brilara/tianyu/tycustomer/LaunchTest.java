@@ -1,5 +1,7 @@
 package com.brilara.tianyu.tycustomer;
 
+import com.brilara.tianyu.tycustomer.db.UserProvider;
+import com.brilara.tianyu.tycustomer.db.entity.UserEntity;
 import com.brilara.tianyu.tycustomer.ui.InitAct;
 import com.brilara.tianyu.tycustomer.ui.login.LoginAct;
 import com.brilara.tianyu.tycustomer.ui.main.MainActivity;
@@ -26,5 +28,25 @@ public class LaunchTest extends AppTestBase {
         InitAct init = launch(InitAct.class);
         grantRequestedPermissions(init);
         next(init, MainActivity.class);
+    }
+
+    @Test
+    public void storedLoginReportsTheDeviceAtLaunchAndOpensLoginWithoutNetwork() {
+        String mobile = newAccount("启动用户");
+        UserEntity user = new UserEntity();
+        user.setIsLogin(1);
+        user.setMobile(mobile);
+        user.setPassword(PASSWORD);
+        user.setToken(api(null, "account/login", null, "mobile", mobile, "password", PASSWORD, "type", "1").getString("data"));
+        new UserProvider().addOne(user); // stored as an earlier sign-in left it, device not yet reported
+        InitAct init = launch(InitAct.class);
+        grantRequestedPermissions(init);
+        next(init, MainActivity.class);
+        waitUntil("device reported", () -> AuthTest.account(mobile).containsKey("device"));
+
+        answerAll(null);
+        InitAct offline = launch(InitAct.class);
+        grantRequestedPermissions(offline);
+        next(offline, LoginAct.class);
     }
 }

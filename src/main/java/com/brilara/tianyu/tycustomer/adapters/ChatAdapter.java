@@ -88,7 +88,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         String msg = itemIndex.getMsg();
         // The time is shown by default and hidden when it formats the same as the previous
         // message. Example: two messages that both format to the same string show the time once.
-        // On ParseException the time view keeps whatever visibility the recycled holder had.
+        // On ParseException the time view is hidden, so a recycled holder shows no earlier time.
         try {
             String chatTime = DateUtil.getChatTime(itemIndex.getTime());
             holder.tvChatTime.setText(chatTime);
@@ -102,6 +102,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.tvChatTime.setVisibility(View.GONE);
         }
 
         // robot is fixed for the whole adapter, so every row gets the same avatar. A null robot

@@ -1,6 +1,7 @@
 package com.brilara.tianyu.tycustomer.net;
 
 import com.brilara.tianyu.tycustomer.db.UserProvider;
+import com.brilara.tianyu.tycustomer.db.entity.UserEntity;
 
 public class UrlManager {
 
@@ -15,7 +16,8 @@ public class UrlManager {
         StringBuffer websocketBuffer = new StringBuffer();
         websocketBuffer.append(System.getProperty("tycustomer.ws.url", "ws://api.clinic-app.example:8000/")).append("chat/register?id=");
         UserProvider mUserProvider = new UserProvider();
-        websocketBuffer.append(mUserProvider.getLoginUser().getToken());
+        UserEntity loginUser = mUserProvider.getLoginUser();
+        websocketBuffer.append(loginUser == null ? "" : loginUser.getToken());
 
         return websocketBuffer.toString() ;
     }

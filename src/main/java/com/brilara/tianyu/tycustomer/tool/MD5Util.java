@@ -10,7 +10,7 @@ public class MD5Util {
         } catch (Exception e) {
         }
     }
-    public static String getMd5(String str) {
+    public static synchronized String getMd5(String str) {
         byte[] bs = md5.digest(str.getBytes());
         StringBuilder sb = new StringBuilder(40);
         for(byte x:bs) {

@@ -91,6 +91,11 @@ class InitAct : BaseAct(), PermissionUtil.OnPermissionListener {
                         }
                     }
 
+                    // No network or a server error: the login screen opens instead of the splash staying.
+                    override fun onError(response: Response<String>?) {
+                        toLogin(userProvider)
+                    }
+
                 })
 
     }
@@ -106,7 +111,7 @@ class InitAct : BaseAct(), PermissionUtil.OnPermissionListener {
             OkGo.getInstance()
                     .addCommonHeaders(headers)
                     .addCommonParams(params)
-            if (loginUser.getToken() == null) {
+            if (loginUser.getToken() != null) {
                 loginJiGuang()
             }
             Router.openMainAct(this)

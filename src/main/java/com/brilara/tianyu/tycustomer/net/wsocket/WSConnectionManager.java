@@ -15,7 +15,7 @@ import okio.ByteString;
 public class WSConnectionManager {
     OkHttpClient mOkHttpClient;
     Request mRequest;
-    WebSocket mWebSocket;
+    volatile WebSocket mWebSocket;
     String url;
 
     OnWSConnectionListener mOnWSConnectionListener;
@@ -113,7 +113,7 @@ public class WSConnectionManager {
      */
     public void closeWs() {
         try {
-            mWebSocket.close(1003, "i will close the webSocket ");
+            mWebSocket.close(1000, "i will close the webSocket ");
         } catch (Exception e) {
             e.printStackTrace();
         }

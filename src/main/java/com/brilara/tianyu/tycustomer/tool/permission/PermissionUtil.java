@@ -169,11 +169,16 @@ public class PermissionUtil {
                 String permission = permissions[i];
                 int anInt = SharedPreferencesUitl.getIntData(TyCustomerApp.app, permission, 0);
                 LogUtil.i(TAG, "---  checkPermission: " + permission + " getIntData " + anInt);
-                SharedPreferencesUitl.saveIntData(TyCustomerApp.app, permission, anInt);
+                SharedPreferencesUitl.saveIntData(TyCustomerApp.app, permission, anInt + 1);
                 LogUtil.i(TAG, "---  checkPermission: " + permission + " getIntData " + (anInt + 1));
             } else {
                 checkPermission2.add(permissions[i]);
             }
+        }
+        // An interrupted request delivers empty arrays: it counts as cancelled, so the whole list
+        // is checked again instead of reporting success.
+        if (grantResults.length == 0) {
+            checkPermission2.addAll(Arrays.asList(mPermission));
         }
         if (!checkPermission2.isEmpty()) {
             // The count was just saved, so this retry takes the checked branch: each denied

@@ -465,6 +465,12 @@ public class ChatActivity extends AppCompatActivity {
         isShowing = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        wsConnectionManager.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Passing a null friendsBean opens the bot chat.
      */

@@ -91,9 +91,12 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Vi
             viewHolder.mIsNoChat.setVisibility(View.GONE);
 
         }
-        // Nicknames ending in "系统消息" get the fixed system-message icon.
+        // Nicknames ending in "系统消息" get the fixed system-message icon; other rows get the
+        // placeholder back, since a recycled view may have shown that icon.
         if (chatListBeanList.get(i).getNickname().endsWith("系统消息")) {
             viewHolder.simpleDraweeView.setImageDrawable(parentContext.getResources().getDrawable(R.drawable.icon_system_message));
+        } else {
+            viewHolder.simpleDraweeView.setController(null);
         }
 
     }

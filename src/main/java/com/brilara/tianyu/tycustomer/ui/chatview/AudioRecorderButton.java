@@ -168,6 +168,7 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
                 changeState(STATE_RECORDING);
                 //开始收听
                 setParam();
+                mIatResults.clear();
 
                 mIat.startListening(mRecognizerListener);
                 break;
@@ -367,7 +368,7 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
 
     /**
      * Keyed by each part's sn. Insertion order keeps the parts in arrival order, and a repeated sn
-     * replaces its earlier text.
+     * replaces its earlier text. Cleared when a new session starts.
      */
     private HashMap<String, String> mIatResults = new LinkedHashMap<String, String>();
 

@@ -38,11 +38,15 @@ class ChangePwAct : BaseAct(), View.OnClickListener {
                         .params("mobile", strMoble)
                         .execute(object : StringCallback() {
                             override fun onSuccess(response: Response<String>?) {
-                                val jsonObject = JSONObject(response!!.body())
-                                if (jsonObject.getInt("code") == NetCode.success.netCode) {
-                                    timeDown()
+                                try {
+                                    val jsonObject = JSONObject(response!!.body())
+                                    if (jsonObject.getInt("code") == NetCode.success.netCode) {
+                                        timeDown()
+                                    }
+                                    ToastUtils.showToast(JSONObject(response!!.body()).getString("desc"))
+                                } catch (ex: Exception) {
+                                    ToastUtils.showToast("访问数据出错！！")
                                 }
-                                ToastUtils.showToast(JSONObject(response!!.body()).getString("desc"))
                             }
 
                             override fun onFinish() {
@@ -74,11 +78,15 @@ class ChangePwAct : BaseAct(), View.OnClickListener {
                         .execute(object : StringCallback() {
                             override fun onSuccess(response: Response<String>?) {
                                 finishLoadingDialog()
-                                val jsonObject = JSONObject(response!!.body())
-                                if (jsonObject.getInt("code") == NetCode.success.netCode) {
-                                    finish()
+                                try {
+                                    val jsonObject = JSONObject(response!!.body())
+                                    if (jsonObject.getInt("code") == NetCode.success.netCode) {
+                                        finish()
+                                    }
+                                    ToastUtils.showToast(JSONObject(response!!.body()).getString("desc"))
+                                } catch (ex: Exception) {
+                                    ToastUtils.showToast("访问数据出错！！")
                                 }
-                                ToastUtils.showToast(JSONObject(response!!.body()).getString("desc"))
                             }
 
                             override fun onFinish() {
@@ -101,6 +109,11 @@ class ChangePwAct : BaseAct(), View.OnClickListener {
         ofInt.cancel()
     }
 
+    override fun onDestroy() {
+        ofInt.cancel()
+        super.onDestroy()
+    }
+
     fun timeDown() {
         if (ofInt.isStarted) return
         ofInt.interpolator = LinearInterpolator()//匀速
@@ -108,6 +121,7 @@ class ChangePwAct : BaseAct(), View.OnClickListener {
         ofInt.start()
         val b = findViewById<TextView>(R.id.get_sms_code)
         b.isClickable = false
+        ofInt.removeAllUpdateListeners()
         ofInt.addUpdateListener {
             findViewById<TextView>(R.id.get_sms_code).text = it!!.animatedValue.toString() + "S"
             if (it.animatedValue == 0) {

@@ -77,7 +77,7 @@ class LoginAct : BaseAct(), View.OnClickListener {
                                         ToastUtils.showToast(jsonObject.getString("desc"))
                                     }
                                 } catch (ex: Exception) {
-
+                                    ToastUtils.showToast("访问数据出错！！")
                                 }
 
                             }

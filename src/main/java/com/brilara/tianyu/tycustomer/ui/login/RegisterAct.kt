@@ -37,11 +37,15 @@ class RegisterAct : BaseAct(), View.OnClickListener {
                         .params("mobile", strMoble)
                         .execute(object : StringCallback() {
                             override fun onSuccess(response: Response<String>?) {
-                                val jsonObject = JSONObject(response!!.body())
-                                if (jsonObject.getInt("code") == NetCode.success.netCode) {
-                                    timeDown()
+                                try {
+                                    val jsonObject = JSONObject(response!!.body())
+                                    if (jsonObject.getInt("code") == NetCode.success.netCode) {
+                                        timeDown()
+                                    }
+                                    ToastUtils.showToast(JSONObject(response!!.body()).getString("desc"))
+                                } catch (ex: Exception) {
+                                    ToastUtils.showToast("访问数据出错！！")
                                 }
-                                ToastUtils.showToast(JSONObject(response!!.body()).getString("desc"))
                             }
 
                             override fun onFinish() {
@@ -75,11 +79,15 @@ class RegisterAct : BaseAct(), View.OnClickListener {
                         .execute(object : StringCallback() {
                             override fun onSuccess(response: Response<String>?) {
                                 finishLoadingDialog()
-                                val jsonObject = JSONObject(response!!.body())
-                                if (jsonObject.getInt("code") == NetCode.success.netCode) {
-                                    finish()
+                                try {
+                                    val jsonObject = JSONObject(response!!.body())
+                                    if (jsonObject.getInt("code") == NetCode.success.netCode) {
+                                        finish()
+                                    }
+                                    ToastUtils.showToast(JSONObject(response!!.body()).getString("desc"))
+                                } catch (ex: Exception) {
+                                    ToastUtils.showToast("访问数据出错！！")
                                 }
-                                ToastUtils.showToast(JSONObject(response!!.body()).getString("desc"))
                             }
 
                             override fun onFinish() {
@@ -105,6 +113,11 @@ class RegisterAct : BaseAct(), View.OnClickListener {
         ofInt.cancel()
     }
 
+    override fun onDestroy() {
+        ofInt.cancel()
+        super.onDestroy()
+    }
+
     val ofInt: ValueAnimator = ValueAnimator.ofInt(60, 0)
     fun timeDown() {
         if (ofInt.isStarted) return
@@ -113,6 +126,7 @@ class RegisterAct : BaseAct(), View.OnClickListener {
         ofInt.start()
         val b = findViewById<TextView>(R.id.get_sms_code)
         b.isClickable = false
+        ofInt.removeAllUpdateListeners()
         ofInt.addUpdateListener {
             findViewById<TextView>(R.id.get_sms_code).text = it!!.animatedValue.toString() + "S"
             if (it.animatedValue == 0) {

@@ -27,6 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,14 +51,14 @@ public class PermissionUtilTest extends AppTestBase {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);
         int[] results = new int[first.requestedPermissions.length];
         results[Arrays.asList(first.requestedPermissions).indexOf(CAMERA)] = PackageManager.PERMISSION_DENIED;
-        answer(init, first, results);
+        answer(init, first.requestedPermissions, results);
         assertEquals(1, SharedPreferencesUitl.getIntData(app, "AllPermission", 0));
         PermissionsRequest retry = shadowOf(init).getLastRequestedPermission();
         assertArrayEquals(new String[]{CAMERA}, retry.requestedPermissions);
 
         // denied again with "don't ask again": no new request, the warning instead
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, false);
-        answer(init, retry, new int[]{PackageManager.PERMISSION_DENIED});
+        answer(init, retry.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(2, SharedPreferencesUitl.getIntData(app, "AllPermission", 0));
         assertSame(retry, shadowOf(init).getLastRequestedPermission());
         Dialog warning = ShadowDialog.getLatestDialog();
@@ -79,10 +80,19 @@ public class PermissionUtilTest extends AppTestBase {
         assertEquals(3, SharedPreferencesUitl.getIntData(app, "AllPermission", 0));
     }
 
+    @Test
+    public void interruptedRequestIsNotTakenAsGranted() {
+        InitAct init = Robolectric.buildActivity(InitAct.class).setup().get();
+        answer(init, new String[0], new int[0]); // the system's answer when the request is interrupted
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNull(shadowOf(init).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // nothing granted: the warning
+    }
+
     /** The system's part: its permission screen answers through the activity's result dispatch. */
-    private static void answer(InitAct init, PermissionsRequest request, int[] results) {
+    private static void answer(InitAct init, String[] names, int[] results) {
         Intent screen = shadowOf(init).getNextStartedActivity();
-        Intent data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+        Intent data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
         shadowOf(init).receiveResult(screen, Activity.RESULT_OK, data);
     }

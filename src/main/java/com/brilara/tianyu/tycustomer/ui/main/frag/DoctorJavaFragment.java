@@ -133,7 +133,6 @@ public class DoctorJavaFragment extends BaseFragment {
                     sytemMsgCount = 0;
                 } else {
                     ChatActivity.actionStart(getActivity(), chatListBeanList.get(position));
-                    getActivity().findViewById(R.id.tv_chat_count).setVisibility(View.GONE);
                     chatListBeanList.get(position).setIsRead(false);
                     doctorListAdapter.notifyDataSetChanged();
                     if (msgCount.getVisibility() == View.VISIBLE && msgCount.getText().toString() != null && msgCount.getText().toString().length() != 0) {
@@ -141,6 +140,7 @@ public class DoctorJavaFragment extends BaseFragment {
                         // minus 4 gives 3.
                         sytemMsgCount = Integer.parseInt(msgCount.getText().toString()) - GlobalConfig.getNotifactionCount();
                     }
+                    getActivity().findViewById(R.id.tv_chat_count).setVisibility(View.GONE);
                     GlobalConfig.setNotifactionCount(0);
                     EventBus.getDefault().post(new DoctorListItemClickEvent(sytemMsgCount));
                 }
