@@ -55,6 +55,13 @@ public class ArchivesTest extends CareTestBase {
         Intent view = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.fromFile(file), view.getData());
+
+        act.findViewById(R.id.ar_all).performClick(); // the rows are bound again, in recycled views
+        waitRows(list, 4);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.download).getVisibility());
+            assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.open).getVisibility());
+        }
     }
 
     private static String text(View row, int id) {

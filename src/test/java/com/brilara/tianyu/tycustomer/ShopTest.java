@@ -119,7 +119,7 @@ public class ShopTest extends AppTestBase {
         for (int i = 0; i < 101; i++) tap(popup.findViewById(R.id.ib_buy_product_popup_add));
         assertEquals("已超过最大购买数量！", lastToast());
         assertEquals("101", text(popup, R.id.tv_buy_product_popup_count)); // the add check is count <= 100
-        assertEquals("￥3939", text(popup, R.id.tv_buy_product_popup_price));
+        assertEquals("￥4029.9", text(popup, R.id.tv_buy_product_popup_price));
 
         RecyclerView labels = popup.findViewById(R.id.rl_buy_product_popup_label);
         waitUntil("popup labels", () -> row(labels, 1) != null);
@@ -147,7 +147,7 @@ public class ShopTest extends AppTestBase {
         click(order, R.id.bt_write_order_immediate_order);
         PublicTransferActivity transfer = next(order, PublicTransferActivity.class);
         JSONObject placed = orders(account[1]).getJSONObject(0);
-        assertEquals("¥39", text(transfer, R.id.tv_price));
+        assertEquals("¥39.9", text(transfer, R.id.tv_price));
         assertEquals("订单编号：" + placed.getString("no"), text(transfer, R.id.tv_public_trans_order_number));
         assertEquals("对公转账", placed.getString("payType"));
         assertEquals("赵六家", placed.getJSONObject("person").getString("address"));
@@ -315,6 +315,10 @@ public class ShopTest extends AppTestBase {
         assertEquals(View.GONE, row.findViewById(R.id.pay).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.cancel_).getVisibility());
         assertEquals("已取消", orders(account[1]).getJSONObject(0).getString("status"));
+        RecyclerView.ViewHolder again = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(again, 0); // the row bound again shows the order as cancelled
+        assertEquals("已取消", text(again.itemView, R.id.order_status));
+        assertEquals(View.GONE, again.itemView.findViewById(R.id.pay).getVisibility());
     }
 
     // ---------------------------------------------------------------- helpers

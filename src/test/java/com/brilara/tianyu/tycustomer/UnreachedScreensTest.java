@@ -54,6 +54,9 @@ public class UnreachedScreensTest extends AppTestBase {
         assertEquals("预约中心", title(sub, new SubFragment(), R.id.title_name));
         SwipeRefreshLayout refresh = sub.findViewById(R.id.sub_refresh);
         waitUntil("the appointment list's first load ends", () -> !refresh.isRefreshing());
+        title(sub, new SubFragment(), R.id.title_name);
+        title(sub, new QAFragment(), R.id.title_name); // left before its list answers
+        deliverPendingReplies();
 
         boolean[] no = {false};
         WarnPermissionDialog.show(sub.getSupportFragmentManager(), "需要权限", "请允许录音", null, false, (d, w) -> no[0] = true);

@@ -35,12 +35,13 @@ public class ProductDetailPrictureAdapter extends RecyclerView.Adapter<ProductDe
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        // Null or empty entries skip loading. The recycled view then keeps the image of the entry
-        // it showed before.
+        // Null or empty entries skip loading and clear the recycled view's earlier image.
         if (prictureList.get(position) != null && prictureList.get(position).length() != 0) {
             Uri uri = Uri.parse(prictureList.get(position));
             holder.simpleDraweeView.setImageURI(uri);
 
+        } else {
+            holder.simpleDraweeView.setImageURI((Uri) null);
         }
     }
 

@@ -36,6 +36,7 @@ import com.brilara.tianyu.tycustomer.ui.activities.orderentity.DataBean;
 import com.brilara.tianyu.tycustomer.ui.activities.orderentity.SpecificationsBean;
 import com.brilara.tianyu.tycustomer.ui.popups.BuyProductPopupWindow;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -167,11 +168,11 @@ public class ProductDetailActivity extends AppCompatActivity implements ProductD
 
     private void setLabelSelector() {
         // Marks the first specification selected and the rest not, so exactly one is selected when
-        // any exist. Its price is cast to int, dropping the decimals: 99.9 shows as ￥99.
+        // any exist. Its price keeps the decimals: 99.9 shows as ￥99.9.
         for (int i = 0; i < productDetailInfo.getSpecifications().size(); i++) {
             if (i == 0) {
                 productDetailInfo.getSpecifications().get(i).setSelector(true);
-                tvProductDetailPrice.setText("￥" + (int) productDetailInfo.getSpecifications().get(i).getPrice());
+                tvProductDetailPrice.setText("￥" + BigDecimal.valueOf(productDetailInfo.getSpecifications().get(i).getPrice()).stripTrailingZeros().toPlainString());
             } else {
                 productDetailInfo.getSpecifications().get(i).setSelector(false);
             }
@@ -275,7 +276,7 @@ public class ProductDetailActivity extends AppCompatActivity implements ProductD
         }
         productDetailInfo.getSpecifications().get(position).setSelector(true);
 
-        tvProductDetailPrice.setText("￥" + (int) productDetailInfo.getSpecifications().get(position).getPrice());
+        tvProductDetailPrice.setText("￥" + BigDecimal.valueOf(productDetailInfo.getSpecifications().get(position).getPrice()).stripTrailingZeros().toPlainString());
 
         productDetailLabelAdapter.notifyDataSetChanged();
     }

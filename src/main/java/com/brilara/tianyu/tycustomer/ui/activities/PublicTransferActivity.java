@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.brilara.tianyu.tycustomer.R;
 import com.brilara.tianyu.tycustomer.ui.main.MainActivity;
 
+import java.math.BigDecimal;
+
 /**
  * Shows the amount and order number for a public transfer. Its only action returns to
  * MainActivity.
@@ -39,8 +41,8 @@ public class PublicTransferActivity extends AppCompatActivity {
         tv = (TextView) findViewById(R.id.tv_price);
         btn = findViewById(R.id.btn_ok);
         mTvOrderNumber = findViewById(R.id.tv_public_trans_order_number);
-        // The cast drops the fraction, so 99.9 is shown as "¥99".
-        tv.setText("¥" + ((int) mPrice));
+        // The fraction stays: 99.9 is shown as "¥99.9", 99.0 as "¥99".
+        tv.setText("¥" + BigDecimal.valueOf(mPrice).stripTrailingZeros().toPlainString());
         // A missing "order_number" extra is concatenated as the text "null".
         mTvOrderNumber.setText("订单编号：" + orderNumber);
         btn.setOnClickListener(new View.OnClickListener() {

@@ -345,8 +345,9 @@ public class SubActivity extends BaseAct implements View.OnClickListener, RadioG
     }
 
     private void PostSub() {
-        // Joins the uploaded URLs with ";", e.g. "u1;u2;u3". With no uploads, mSubPath keeps its
-        // earlier value ("" or "无").
+        // Joins the uploaded URLs with ";", e.g. "u1;u2;u3". With no uploads, mSubPath is "" or,
+        // when no attachment is needed, "无".
+        mSubPath = mIsFileMust ? "" : "无";
         for (int i = 0; i < mDatalist.size(); i++) {
             if (i == 0) {
                 mSubPath = mDatalist.get(i).getUrl();
@@ -400,8 +401,8 @@ public class SubActivity extends BaseAct implements View.OnClickListener, RadioG
 
 
     /**
-     * Checks run in this order: required time, then required complaint, then the time must lie in
-     * the future. The first failure shows its own message.
+     * Checks run in this order: required time, then required complaint, then required attachment,
+     * then the time must lie in the future. The first failure shows its own message.
      */
     private boolean checkvalue() {
 
@@ -411,6 +412,10 @@ public class SubActivity extends BaseAct implements View.OnClickListener, RadioG
         }
         if (mIsBqzsMust && ed_desc.getText().toString().isEmpty()) {
             ToastUtils.showToast("请填写病情主诉！");
+            return false;
+        }
+        if (mIsFileMust && mDatalist.isEmpty()) {
+            ToastUtils.showToast("请上传病历附件！");
             return false;
         }
         // 不需要预约时间的服务没有可供校验的时间

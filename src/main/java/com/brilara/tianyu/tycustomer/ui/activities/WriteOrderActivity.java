@@ -44,6 +44,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.math.BigDecimal;
+
 public class WriteOrderActivity extends AppCompatActivity implements View.OnClickListener {
 
     @BindView(R.id.toolbar_write_order)
@@ -159,11 +161,10 @@ public class WriteOrderActivity extends AppCompatActivity implements View.OnClic
         // InvoiceActivity replaces it through onMessageEvent(Invoice).
         mInvoice = new Invoice();
         tvWriteOrderName.setText(productName);
-        // The cast truncates for display only, so 99.9 shows as "￥99". The full double is still
-        // sent as allPrice to the order and pay screens.
-        tvWriteOrderPrice.setText("\uffe5" + (int) allPrice);
+        // The fraction stays, so 99.9 shows as "￥99.9", the amount sent to the order and pay screens.
+        tvWriteOrderPrice.setText("\uffe5" + BigDecimal.valueOf(allPrice).stripTrailingZeros().toPlainString());
         tvWriteOrderProductSpec.setText(specName);
-        tvWriteOrderShouldPay.setText("\uffe5" + (int) allPrice);
+        tvWriteOrderShouldPay.setText("\uffe5" + BigDecimal.valueOf(allPrice).stripTrailingZeros().toPlainString());
         tvWriteOrderCount.setText("x" + productCount);
         // IMAGE_URI must be supplied, since Uri.parse does not accept null.
         Uri uri = Uri.parse(imageUri);

@@ -74,7 +74,6 @@ class AddAddressAct : BaseAct() {
                             obj.getInt("code") == 1001 -> ToastUtils.showToast("手机格式不正确！")
                         }
                         if (obj.getInt("code") == NetCode.success.netCode) {
-                            finish()
                             // The returned AddressInfo carries only the three typed fields. id and
                             // userId stay null and default stays false, whatever the checkbox
                             // said.
@@ -95,6 +94,7 @@ class AddAddressAct : BaseAct() {
                             finish()
                         }
                     } catch (e: Exception) {
+                        ToastUtils.showToast("访问数据出错！！")
                     }
                 }
 

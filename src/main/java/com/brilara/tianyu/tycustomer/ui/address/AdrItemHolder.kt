@@ -80,7 +80,7 @@ class AdrItemHolder(iv:View):RecyclerView.ViewHolder(iv),View.OnClickListener{
                                 }
                                 ToastUtils.showToast(json.getString("desc"))
                             }catch (e:Exception){
-
+                                ToastUtils.showToast("访问数据出错！！")
                             }
 
                         }
@@ -175,7 +175,7 @@ class AdrItemHolder(iv:View):RecyclerView.ViewHolder(iv),View.OnClickListener{
                                 act.findViewById<RecyclerView>(R.id.address_list).adapter.notifyDataSetChanged()
                             }
                         }catch (e:Exception){
-
+                            ToastUtils.showToast("访问数据出错！！")
                         }
                     }
 

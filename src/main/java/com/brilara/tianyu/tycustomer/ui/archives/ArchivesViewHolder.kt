@@ -55,6 +55,8 @@ class ArchivesViewHolder(v: View) : RecyclerView.ViewHolder(v), View.OnClickList
         OkGo.post<File>(info.url).execute(object : FileCallback() {
             override fun onSuccess(response: Response<File>) {
                 LogUtil.i("download_pro", "  onSuccess: " + response.body())
+                // A holder rebound to another row meanwhile keeps that row's buttons.
+                if (itemView.tag !== info) return
                 open!!.tag = response.body().path
                 open!!.visibility = View.VISIBLE
                 download!!.visibility = View.GONE
@@ -86,8 +88,12 @@ class ArchivesViewHolder(v: View) : RecyclerView.ViewHolder(v), View.OnClickList
         arc_type!!.text = ArcType.getTypeName(mArchivesInfo.type!!)
 
 
-        // Rebinding a recycled holder replaces this tag, which onClick reads.
+        // Rebinding a recycled holder replaces this tag, which onClick reads, and brings back the
+        // download button.
         itemView.tag = mArchivesInfo
+        download!!.visibility = View.VISIBLE
+        download_pro!!.visibility = View.GONE
+        open!!.visibility = View.GONE
         arc_cre_time!!.text = mArchivesInfo.createDate
     }
 

@@ -46,7 +46,7 @@ class OrderAct : BaseAct() ,SwipeRefreshLayout.OnRefreshListener{
                     Log.e("订单列表：",baseNet.desc+"\n"+baseNet.moreInfo)
                     if (baseNet.code == NetCode.success.netCode) {
                       val  data = baseNet.data
-                     val    rows = data!!.rows
+                     val    rows = data?.rows ?: ArrayList<OrderHisInfo>()
                        // Clearing before addAll replaces the rows, so repeated refreshes never
                        // duplicate orders.
                        orderList.clear()

@@ -21,6 +21,7 @@ import com.brilara.tianyu.tycustomer.ui.activities.PayActivity
 import org.json.JSONObject
 
 import java.io.Serializable
+import java.math.BigDecimal
 
 class OrderViewHolder(v: View) :RecyclerView.ViewHolder(v) {
     var order_status: TextView?
@@ -64,12 +65,11 @@ class OrderViewHolder(v: View) :RecyclerView.ViewHolder(v) {
         builder.into(order_pic!!)
         order_num!!.text = "数量 " + mOrder.count
         order_id_!!.setText("订单编号：" + mOrder.no)
+        itemView.tag = mOrder
         // Only the exact unpaid status string shows the cancel button, pay button and divider. Any
-        // other status, including the cancelled text set below, hides all three.
+        // other status, including the cancelled status set below, hides all three.
         if (mOrder.status.equals("未付款", ignoreCase = false)) {
-            // The unpaid total goes through toInt, while the paid branch appends totalPrice as it
-            // is.
-            order_all_price!!.text = "应付总额" + mOrder.totalPrice!!.toInt()
+            order_all_price!!.text = "应付总额" + BigDecimal.valueOf(mOrder.totalPrice!!).stripTrailingZeros().toPlainString()
             cancel_!!.setVisibility(View.VISIBLE)
             pay!!.setVisibility(View.VISIBLE)
             line2!!.setVisibility(View.VISIBLE)
@@ -101,12 +101,12 @@ class OrderViewHolder(v: View) :RecyclerView.ViewHolder(v) {
                                             // getInt throws if "code" is missing.
                                             val jsonObject = JSONObject(s)
                                             val c = jsonObject.getInt("code")
-                                            // The row changes only on the success code; any other
-                                            // code leaves it as it was.
+                                            // The order changes only on the success code; any other
+                                            // code leaves it as it was. The row is redrawn only while
+                                            // it still shows this order.
                                             if (c == NetCode.success.netCode) {
-                                                pay!!.setVisibility(View.GONE)
-                                                cancel_!!.setVisibility(View.GONE)
-                                                order_status!!.text = "已取消"
+                                                mOrder.status = "已取消"
+                                                if (itemView.tag === mOrder) showData(mOrder)
                                             }
                                         }
                                     })

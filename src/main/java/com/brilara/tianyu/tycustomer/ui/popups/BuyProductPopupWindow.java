@@ -122,8 +122,8 @@ public class BuyProductPopupWindow extends PopupWindow implements ProductDetailL
         for (int i = 0; i < productBean.getSpecifications().size(); i++) {
             if (productBean.getSpecifications().get(i).isSelector() == true) {
                 productPrice = productBean.getSpecifications().get(i).getPrice();
-                // The cast drops the fraction, so 19.9 shows as ￥19.
-                tvBuyProductPopupPrice.setText("￥" + (int) productPrice);
+                // The fraction stays, so 19.9 shows as ￥19.9.
+                tvBuyProductPopupPrice.setText("￥" + BigDecimal.valueOf(productPrice).stripTrailingZeros().toPlainString());
             }
         }
         imgeUrl = productBean.getMajorPath();
@@ -189,7 +189,7 @@ public class BuyProductPopupWindow extends PopupWindow implements ProductDetailL
         BigDecimal bigDecimal1 = new BigDecimal(Integer.toString(productCount));
         allPrice = bigDecimal.multiply(bigDecimal1).doubleValue();
         tvBuyProductPopupCount.setText(productCount + "");
-        tvBuyProductPopupPrice.setText("￥" + (int) allPrice);
+        tvBuyProductPopupPrice.setText("￥" + bigDecimal.multiply(bigDecimal1).stripTrailingZeros().toPlainString());
     }
 
     @Override
@@ -200,7 +200,7 @@ public class BuyProductPopupWindow extends PopupWindow implements ProductDetailL
         }
         productBean.getSpecifications().get(position).setSelector(true);
         productPrice = productBean.getSpecifications().get(position).getPrice();
-        tvBuyProductPopupPrice.setText("￥" + (int) productPrice);
+        tvBuyProductPopupPrice.setText("￥" + BigDecimal.valueOf(productPrice).stripTrailingZeros().toPlainString());
         // Changing the specification resets the count to 1 and the total to the new unit price.
         productCount = 1;
         allPrice = productBean.getSpecifications().get(position).getPrice();

@@ -167,6 +167,8 @@ class AddSerPeopleAct: BaseAct() {
                     Log.d(TAG, "添加")
                     if (serPeopleInfo != null) editUserData(adrName, adrPhone, adrId, sex,ageId,imgUrl)
                     else addUserData(adrName, adrPhone, adrId, sex,ageId,imgUrl)
+                } else {
+                    ToastUtils.showToast(data.optString("desc"))
                 }
             }
 

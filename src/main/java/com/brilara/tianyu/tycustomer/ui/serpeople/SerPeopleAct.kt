@@ -19,6 +19,7 @@ import com.brilara.tianyu.tycustomer.common.BaseAct
 import com.brilara.tianyu.tycustomer.net.NetActionXMG
 import com.brilara.tianyu.tycustomer.net.NetCode
 import com.brilara.tianyu.tycustomer.net.UrlManager
+import com.brilara.tianyu.tycustomer.tool.ToastUtils
 
 import kotlinx.android.synthetic.main.act_ser_people_layout.*
 import org.greenrobot.eventbus.EventBus
@@ -57,7 +58,7 @@ class SerPeopleAct: BaseAct(), SwipeRefreshLayout.OnRefreshListener {
                             Log.d("SerPeopleAct",jsonObject.getString("desc"))
                         }
                     }catch (e: Exception){
-
+                        ToastUtils.showToast("访问数据出错！！")
                     }
                 }
 

@@ -21,6 +21,7 @@ import com.brilara.tianyu.tycustomer.R;
 import com.brilara.tianyu.tycustomer.common.BaseFragment;
 import com.brilara.tianyu.tycustomer.net.NetActionXD;
 import com.brilara.tianyu.tycustomer.net.UrlManager;
+import com.brilara.tianyu.tycustomer.tool.ToastUtils;
 import com.brilara.tianyu.tycustomer.ui.adapter.SubAdapter;
 import com.brilara.tianyu.tycustomer.ui.main.frag.entity.SubNetBody;
 import com.brilara.tianyu.tycustomer.ui.main.frag.entity.SubNetRows;
@@ -92,7 +93,7 @@ public class SubFra extends BaseFragment implements SwipeRefreshLayout.OnRefresh
                                 rela.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
-
+                            ToastUtils.showToast("访问数据出错！！");
                         }
                     }
 

@@ -78,8 +78,7 @@ class SubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                         super.onFinish()
                         // OkGo calls onFinish after success and after error, so the spinner is
                         // cleared in both cases.
-                        val refresh = view!!.findViewById<SwipeRefreshLayout>(R.id.sub_refresh)
-                        refresh.isRefreshing = false
+                        view?.findViewById<SwipeRefreshLayout>(R.id.sub_refresh)?.isRefreshing = false
                     }
                 })
 
