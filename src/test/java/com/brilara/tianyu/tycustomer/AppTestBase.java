@@ -114,6 +114,21 @@ public abstract class AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Taps the view that opens the image picker and answers for the picker with one picture of that name. */
+    public static void pickImage(Activity activity, int id, String name) throws java.io.IOException {
+        click(activity, id);
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        org.junit.Assert.assertEquals(com.lzy.imagepicker.ui.ImageGridActivity.class.getName(), picker.intent.getComponent().getClassName());
+        java.io.File picture = new java.io.File(activity.getFilesDir(), name);
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        com.lzy.imagepicker.bean.ImageItem item = new com.lzy.imagepicker.bean.ImageItem();
+        item.path = picture.getPath();
+        java.util.ArrayList<com.lzy.imagepicker.bean.ImageItem> items = new java.util.ArrayList<>();
+        items.add(item);
+        shadowOf(activity).receiveResult(picker.intent, com.lzy.imagepicker.ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(com.lzy.imagepicker.ImagePicker.EXTRA_RESULT_ITEMS, items));
+    }
+
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }

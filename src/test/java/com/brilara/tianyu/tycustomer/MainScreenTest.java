@@ -1,7 +1,6 @@
 package com.brilara.tianyu.tycustomer;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -35,20 +34,13 @@ import com.brilara.tianyu.tycustomer.ui.main.frag.MyFragment;
 import com.brilara.tianyu.tycustomer.ui.order.OrderAct;
 import com.brilara.tianyu.tycustomer.ui.serpeople.SerPeopleAct;
 import com.brilara.tianyu.tycustomer.ui.user.UserInfoAct;
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -162,16 +154,7 @@ public class MainScreenTest extends AppTestBase {
         page.findViewById(R.id.to_user_info).performClick();
         UserInfoAct info = next(main, UserInfoAct.class);
         assertEquals("我的页用户", ((EditText) info.findViewById(R.id.user_name)).getText().toString());
-        click(info, R.id.user_pic);
-        ShadowActivity.IntentForResult picker = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(ImageGridActivity.class.getName(), picker.intent.getComponent().getClassName());
-        File picture = new File(info.getFilesDir(), "avatar.png");
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        ImageItem item = new ImageItem();
-        item.path = picture.getPath();
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(item);
-        shadowOf(info).receiveResult(picker.intent, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra("extra_result_items", picked));
+        pickImage(info, R.id.user_pic, "avatar.png");
         type(info, R.id.user_name, "新昵称");
         click(info, R.id.save_);
         waitUntil("profile saved", () -> "修改成功".equals(lastToast()));

@@ -12,9 +12,6 @@ import android.widget.TextView;
 import com.brilara.tianyu.tycustomer.ui.serpeople.AddSerPeopleAct;
 import com.brilara.tianyu.tycustomer.ui.serpeople.SerPeopleAct;
 import com.brilara.tianyu.tycustomer.ui.serpeople.SerPeopleInfo;
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -22,17 +19,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 16 on a fresh account: service users listed, added with an ID-card photo, edited, made default, picked, deleted. */
 public class ServiceUserTest extends CareTestBase {
@@ -56,7 +47,7 @@ public class ServiceUserTest extends CareTestBase {
         AddSerPeopleAct add = next(act, AddSerPeopleAct.class);
         fill(add, "李四", "13912345678", "110101199001011234", "30");
         ((RadioButton) add.findViewById(R.id.man)).setChecked(true);
-        pickPhoto(add);
+        pickImage(add, R.id.sfz_1, "idcard.png");
         expectToast("上传成功", () -> click(add, R.id.save));
         assertTrue(add.isFinishing());
         screen.pause().resume();
@@ -76,7 +67,7 @@ public class ServiceUserTest extends CareTestBase {
         assertTrue(((CheckBox) edit.findViewById(R.id.isdef)).isChecked());
         type(edit, R.id.adr_name, "李四四");
         String oldPhoto = act.getMSerPeopleInfoList().get(0).getIdCardUrl();
-        pickPhoto(edit);
+        pickImage(edit, R.id.sfz_1, "idcard.png");
         expectToast("上传成功", () -> click(edit, R.id.save));
         screen.pause().resume();
         waitUntil("renamed", () -> "姓名：李四四".equals(text(list.getChildAt(0), R.id.p_name)));
@@ -109,7 +100,7 @@ public class ServiceUserTest extends CareTestBase {
         AddSerPeopleAct add = launch(AddSerPeopleAct.class);
         fill(add, "王五", "13912345678", "110101199001011234", "40");
         expectToast("请填写完整信息", () -> click(add, R.id.save)); // no ID-card photo yet
-        pickPhoto(add);
+        pickImage(add, R.id.sfz_1, "idcard.png");
         type(add, R.id.adr_id, "");
         expectToast("请填写完整信息", () -> click(add, R.id.save));
         fill(add, "王五", "12345", "110101199001011234", "40");
@@ -124,20 +115,6 @@ public class ServiceUserTest extends CareTestBase {
         type(add, R.id.age_id, age);
     }
 
-    /** Taps the ID-card image and answers for the image picker with one photo. */
-    private static void pickPhoto(AddSerPeopleAct add) throws Exception {
-        click(add, R.id.sfz_1);
-        ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
-        assertEquals(ImageGridActivity.class.getName(), picker.intent.getComponent().getClassName());
-        File photo = new File(add.getFilesDir(), "idcard.png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        ImageItem item = new ImageItem();
-        item.path = photo.getPath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
-        shadowOf(add).receiveResult(picker.intent, ImagePicker.RESULT_CODE_ITEMS,
-                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
-    }
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
