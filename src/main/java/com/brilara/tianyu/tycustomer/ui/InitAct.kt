@@ -197,10 +197,10 @@ class InitAct : BaseAct(), PermissionUtil.OnPermissionListener {
         try {
             val localIntent = Intent()
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 localIntent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                 localIntent.data = Uri.fromParts("package", this.packageName, null)
-            } else if (Build.VERSION.SDK_INT <= 8) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                 localIntent.action = Intent.ACTION_VIEW
                 localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails")
                 localIntent.putExtra("com.android.settings.ApplicationPkgName", this.packageName)

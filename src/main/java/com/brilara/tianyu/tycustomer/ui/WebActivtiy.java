@@ -113,7 +113,7 @@ public class WebActivtiy extends AppCompatActivity implements View.OnClickListen
         setContentView(R.layout.activity_web_activtiy);
         initIntent();
         // back button
-        View backBt = findViewById(2131230779);
+        View backBt = findViewById(R.id.back_);
         backBt.setOnClickListener(this);
 
         TextView titleTv = (TextView) findViewById(R.id.title_tv);
@@ -170,7 +170,7 @@ public class WebActivtiy extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case 2131230779:
+            case R.id.back_:
                 finish();
                 break;
             case R.id.refresh_:

@@ -83,7 +83,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
         Log.d("ty", "onResp   " + JSON.toJSONString(resp));
         // Code 0 means success. A communication error closes this screen with a toast instead of
         // showing a panel, and a user cancel shows the failure panel.
-        if (resp.errCode == 0) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             rela_fail.setVisibility(View.GONE);
             rela_success.setVisibility(View.VISIBLE);
             tv_status.setText("支付成功");

@@ -70,10 +70,10 @@ public class WarnPermissionDialog extends AppCompatDialogFragment {
             // NEW_TASK lets the settings screen start as its own task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // From SDK 9 on, the application-details settings screen is opened with a package URI.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", getContext().getPackageName(), null));
-            } else if (Build.VERSION.SDK_INT <= 8) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                 intent.putExtra("com.android.settings.ApplicationPkgName", getContext().getPackageName());

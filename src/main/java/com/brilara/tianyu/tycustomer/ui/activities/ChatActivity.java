@@ -41,6 +41,7 @@ import com.brilara.tianyu.tycustomer.db.entity.ChatHistoryItem;
 import com.brilara.tianyu.tycustomer.db.entity.NetChatHistory;
 import com.brilara.tianyu.tycustomer.events.NotificationEvent;
 import com.brilara.tianyu.tycustomer.net.NetActionXMG;
+import com.brilara.tianyu.tycustomer.net.NetCode;
 import com.brilara.tianyu.tycustomer.net.UrlManager;
 import com.brilara.tianyu.tycustomer.net.wsocket.WSConnectionManager;
 import com.brilara.tianyu.tycustomer.tool.AudioPlaerUtils;
@@ -208,7 +209,7 @@ public class ChatActivity extends AppCompatActivity {
                         JSON.parseObject(body, NetChatHistory.class);
 
                 // Any code other than 0 is ignored, leaving the list unchanged.
-                if (netChatHistory.getCode() == 0) {
+                if (netChatHistory.getCode() == NetCode.success.netCode) {
                     List<DBChatItemInfo> temp = new ArrayList<>();
                     for (int i = 0; i < netChatHistory.getData().getRows().size(); i++) {
                         ChatHistoryItem item = netChatHistory.getData().getRows().get(i);

@@ -23,6 +23,7 @@ import com.lzy.okgo.model.Response;
 import com.brilara.tianyu.tycustomer.R;
 import com.brilara.tianyu.tycustomer.common.GlobalConfig;
 import com.brilara.tianyu.tycustomer.net.NetActionXD;
+import com.brilara.tianyu.tycustomer.net.NetCode;
 import com.brilara.tianyu.tycustomer.net.UrlManager;
 import com.brilara.tianyu.tycustomer.tool.ToastUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -110,7 +111,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
                     public void onSuccess(Response<String> response) {
 
                         JSONObject object = JSON.parseObject(response.body());
-                        if (object.getIntValue("code") == 0) {
+                        if (object.getIntValue("code") == NetCode.success.netCode) {
                             mAlipay = object.getString("data");
                             // Hands off to the Handler, which then starts the payment thread.
                             mHandler.sendEmptyMessage(2);
@@ -145,7 +146,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
                         String body = response.body();
                         Log.d(TAG, "onSuccess: " + body);
                         JSONObject object = JSON.parseObject(body);
-                        if (object.getIntValue("code") == 0) {
+                        if (object.getIntValue("code") == NetCode.success.netCode) {
                             JSONObject dataobjec = object.getJSONObject("data");
 
                             String appid = dataobjec.getString("appid");

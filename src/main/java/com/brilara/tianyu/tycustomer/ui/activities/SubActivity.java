@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -31,6 +32,7 @@ import com.lzy.okgo.model.Response;
 import com.brilara.tianyu.tycustomer.R;
 import com.brilara.tianyu.tycustomer.common.BaseAct;
 import com.brilara.tianyu.tycustomer.net.NetActionXD;
+import com.brilara.tianyu.tycustomer.net.NetCode;
 import com.brilara.tianyu.tycustomer.net.UrlManager;
 import com.brilara.tianyu.tycustomer.tool.ToastUtils;
 import com.brilara.tianyu.tycustomer.ui.activities.subentity.NetSubInfoBody;
@@ -93,9 +95,8 @@ public class SubActivity extends BaseAct implements View.OnClickListener, RadioG
 
     //预约时间选择器，可选范围为当前时间起两年内
     private void initDataPicker() {
-        // The L suffix keeps the product in long. In int, 86400000 * 365 already overflows. Two
-        // years is 63,072,000,000 ms.
-        long twoYears = 86400000L * 365 * 2;
+        // Two years is 63,072,000,000 ms.
+        long twoYears = DateUtils.DAY_IN_MILLIS * 365 * 2;
         mDialogAll = new TimePickerDialog.Builder()
                 .setCallBack(this)
                 .setCancelStringId("取消")
@@ -377,7 +378,7 @@ public class SubActivity extends BaseAct implements View.OnClickListener, RadioG
                         JSONObject jsonObject = JSON.parseObject(response.body());
                         // The server reports success with code 0. Any other code comes with a
                         // reason in "desc".
-                        if (jsonObject.getIntValue("code") == 0) {
+                        if (jsonObject.getIntValue("code") == NetCode.success.netCode) {
                             ToastUtils.showToast("预约成功");
                             finish();
                         } else {
@@ -499,7 +500,7 @@ public class SubActivity extends BaseAct implements View.OnClickListener, RadioG
         // A negative mPreDay rejects every choice. Calendar days are counted, e.g. the 12th
         // against today the 10th gives 2 days, also across a month's end.
         java.util.TimeZone tz = java.util.TimeZone.getDefault();
-        long days = (time + tz.getOffset(time)) / 86400000L - (nowDate.getTime() + tz.getOffset(nowDate.getTime())) / 86400000L;
+        long days = (time + tz.getOffset(time)) / DateUtils.DAY_IN_MILLIS - (nowDate.getTime() + tz.getOffset(nowDate.getTime())) / DateUtils.DAY_IN_MILLIS;
         if (mPreDay < 0 || days < mPreDay) {
             ToastUtils.showToast("使用该服务需要提前" + mPreDay + "天预约\n请选择" + mPreDay + "天后的时间");
             // A rejected choice returns null, and onDateSet() writes that null into the time field

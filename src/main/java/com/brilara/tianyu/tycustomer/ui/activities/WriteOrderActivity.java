@@ -30,6 +30,7 @@ import com.brilara.tianyu.tycustomer.R;
 import com.brilara.tianyu.tycustomer.Router;
 import com.brilara.tianyu.tycustomer.beans.UserBuyDataBean;
 import com.brilara.tianyu.tycustomer.net.NetActionXD;
+import com.brilara.tianyu.tycustomer.net.NetCode;
 import com.brilara.tianyu.tycustomer.net.UrlManager;
 import com.brilara.tianyu.tycustomer.tool.LogUtil;
 import com.brilara.tianyu.tycustomer.tool.ToastUtils;
@@ -248,7 +249,7 @@ public class WriteOrderActivity extends AppCompatActivity implements View.OnClic
                 // code, or an exception such as missing "data", falls back to the "no address"
                 // prompt.
                 JSONObject jobj = JSON.parseObject(response.body());
-                if (jobj.getIntValue("code") == 0) {
+                if (jobj.getIntValue("code") == NetCode.success.netCode) {
                     try {
                         DefaultAdd defaultAdd = JSON.parseObject(jobj.getJSONObject("data").toString(), DefaultAdd.class);
                         // The address id is sent only on goods orders, as "id" inside the address
@@ -293,7 +294,7 @@ public class WriteOrderActivity extends AppCompatActivity implements View.OnClic
                 // Same contract as getDefaultAdd(). Any failure shows the "add service user"
                 // prompt instead of the filled panel.
                 JSONObject jobj = JSON.parseObject(response.body());
-                if (jobj.getIntValue("code") == 0) {
+                if (jobj.getIntValue("code") == NetCode.success.netCode) {
                     try {
                         DefaultUser defaultUser = JSON.parseObject(jobj.getJSONObject("data").toString(), DefaultUser.class);
                         userName = defaultUser.getName();
@@ -471,7 +472,7 @@ public class WriteOrderActivity extends AppCompatActivity implements View.OnClic
                 Log.d(TAG, "onSuccess: " + response.body().toString());
                 try {
                     JSONObject obj = JSON.parseObject(response.body());
-                    if (obj.getIntValue("code") == 0) {
+                    if (obj.getIntValue("code") == NetCode.success.netCode) {
                         // Cleared first so a failed read of "data.id" leaves no id from an earlier
                         // order.
                         mOrderId = "";
