@@ -44,31 +44,31 @@ public class Router {
     /**
      * 打开 注册界面
      *
-     * @param registerAct
+     * @param act
      */
-    public static void openRegisterAct(Activity registerAct) {
-        Intent intent = new Intent(registerAct, RegisterAct.class);
-        registerAct.startActivity(intent);
+    public static void openRegisterAct(Activity act) {
+        Intent intent = new Intent(act, RegisterAct.class);
+        act.startActivity(intent);
     }
 
     /**
      * 打开 修改密码界面
      *
-     * @param registerAct
+     * @param act
      */
-    public static void openChangePWAct(Activity registerAct) {
-        Intent intent = new Intent(registerAct, ChangePwAct.class);
-        registerAct.startActivity(intent);
+    public static void openChangePWAct(Activity act) {
+        Intent intent = new Intent(act, ChangePwAct.class);
+        act.startActivity(intent);
     }
 
     /**
      * 打开接受地址界面
      *
-     * @param addressAct
+     * @param act
      */
-    public static void openAddressAct(Activity addressAct) {
-        Intent intent = new Intent(addressAct, AddressAct.class);
-        addressAct.startActivity(intent);
+    public static void openAddressAct(Activity act) {
+        Intent intent = new Intent(act, AddressAct.class);
+        act.startActivity(intent);
     }
 
     /**
@@ -103,13 +103,13 @@ public class Router {
     /**
      * 打开用户信息界面
      *
-     * @param userInfoAct
+     * @param act
      */
-    public static void openUserInfoAct(Activity userInfoAct, String userImage) {
-        Intent intent = new Intent(userInfoAct, UserInfoAct.class);
+    public static void openUserInfoAct(Activity act, String userImage) {
+        Intent intent = new Intent(act, UserInfoAct.class);
         // userImage may be null; the extra is still put and is read back as null.
         intent.putExtra("USER_IMAGE", userImage);
-        userInfoAct.startActivity(intent);
+        act.startActivity(intent);
     }
 
     /**

@@ -39,7 +39,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
      * Overwritten on every bind. The click listeners do not use it and read the list again when
      * clicked.
      */
-    private DBChatItemInfo itemIndex;
+    private DBChatItemInfo chatItemInfo;
     private String robot;
 
     public ChatAdapter(List<DBChatItemInfo> chatItemInfoList, String robot) {
@@ -59,7 +59,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         // The tag is set here, but this adapter does not read it.
         holder.itemView.setTag(position);
-        itemIndex = chatItemInfoList.get(position);
+        chatItemInfo = chatItemInfoList.get(position);
         //设置语音点击
         holder.llRightMySpeak.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,12 +85,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         });
 
 
-        String msg = itemIndex.getMsg();
+        String msg = chatItemInfo.getMsg();
         // The time is shown by default and hidden when it formats the same as the previous
         // message. Example: two messages that both format to the same string show the time once.
         // On ParseException the time view is hidden, so a recycled holder shows no earlier time.
         try {
-            String chatTime = DateUtil.getChatTime(itemIndex.getTime());
+            String chatTime = DateUtil.getChatTime(chatItemInfo.getTime());
             holder.tvChatTime.setText(chatTime);
             holder.tvChatTime.setVisibility(View.VISIBLE);
             // 与上一条消息时间相同则隐藏时间
@@ -112,13 +112,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             holder.ivChatLeftVideo.setImageResource(R.drawable.icon_robot);
         }
 
-        Log.d(TAG, "onBindViewHolder: " + itemIndex.isSelf());
+        Log.d(TAG, "onBindViewHolder: " + chatItemInfo.isSelf());
         // Each branch sets all four bubble layouts, leaving exactly one visible. Holders are
         // recycled, so any layout left unset would keep its state from a different message.
-        if (itemIndex.isSelf()) {
+        if (chatItemInfo.isSelf()) {
             holder.rlChatItemLeftMy.setVisibility(View.GONE);
             holder.rlItemChatVideoLeft.setVisibility(View.GONE);
-            if (itemIndex.isVideo()) {
+            if (chatItemInfo.isVideo()) {
                 holder.rlChatItemRightVideo.setVisibility(View.VISIBLE);
                 holder.rlChatItemRightMy.setVisibility(View.GONE);
                 holder.tvChatRightVideoText.setText(msg);
@@ -133,7 +133,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             holder.rlChatItemRightMy.setVisibility(View.GONE);
             holder.rlChatItemRightVideo.setVisibility(View.GONE);
 
-            if (itemIndex.isVideo()) {
+            if (chatItemInfo.isVideo()) {
                 holder.rlItemChatVideoLeft.setVisibility(View.VISIBLE);
                 holder.rlChatItemLeftMy.setVisibility(View.GONE);
                 holder.tvChatLeftVideoText.setText(msg);

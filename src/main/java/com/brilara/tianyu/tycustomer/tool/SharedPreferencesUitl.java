@@ -21,16 +21,12 @@ public class SharedPreferencesUitl {
 
     }
 
-    /**
-     * The third argument is the default returned when the key is absent. The same holds for
-     * getIntData.
-     */
-    public static String getStringData(Context context, String key, String value) {
+    public static String getStringData(Context context, String key, String defValue) {
         if (sharedPreferences == null) {
             sharedPreferences = context.getSharedPreferences("config",
                     context.MODE_PRIVATE);
         }
-        return sharedPreferences.getString(key, value);
+        return sharedPreferences.getString(key, defValue);
     }
 
     public static void saveIntData(Context context, String key, int value) {
@@ -41,12 +37,12 @@ public class SharedPreferencesUitl {
         sharedPreferences.edit().putInt(key, value).commit();
 
     }
-    public static int getIntData(Context context, String key, int value) {
+    public static int getIntData(Context context, String key, int defValue) {
         if (sharedPreferences == null) {
             sharedPreferences = context.getSharedPreferences("config",
                     context.MODE_PRIVATE);
         }
-        return sharedPreferences.getInt(key, value);
+        return sharedPreferences.getInt(key, defValue);
     }
 
 }

@@ -36,8 +36,8 @@ public class ToastUtils {
         try {
             try {
                 // window params of the Toast are only reachable through the hidden getWindowParams method
-                Method localMethod = toast.getClass().getDeclaredMethod("getWindowParams");
-                WindowManager.LayoutParams params = (WindowManager.LayoutParams) localMethod.invoke(toast);
+                Method getWindowParams = toast.getClass().getDeclaredMethod("getWindowParams");
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) getWindowParams.invoke(toast);
                 // A zero or negative styleResId falls back to the platform toast animation.
                 if (styleResId > 0) {
                     params.windowAnimations = styleResId;
@@ -54,7 +54,7 @@ public class ToastUtils {
                 e.printStackTrace();
                 return toast;
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
         }
         return toast;
 

@@ -27,7 +27,7 @@ public class PermissionUtil {
      * This counts requests per group tag. It is reloaded from preferences under the tag on every
      * checkPermissionV2 call and saved back after each result or success.
      */
-    private int intData = 0;
+    private int requestCount = 0;
 
     /**
      * Clears the listener and the singleton, so the next getInstance builds a fresh instance.
@@ -59,9 +59,9 @@ public class PermissionUtil {
      */
     public void callListenerCheckPermissionSuccess() {
         try {
-            intData++;
-            SharedPreferencesUitl.saveIntData(TyCustomerApp.app, mPermissionTag, intData);
-            LogUtil.i(TAG, "--- callListenerCheckPermissionSuccess saveIntData " + mPermissionTag + " ...  " + intData);
+            requestCount++;
+            SharedPreferencesUitl.saveIntData(TyCustomerApp.app, mPermissionTag, requestCount);
+            LogUtil.i(TAG, "--- callListenerCheckPermissionSuccess saveIntData " + mPermissionTag + " ...  " + requestCount);
             if (mOnPermissionListener != null) {
                 mOnPermissionListener.checkPermissionSuccess(mPermission);
             }
@@ -88,45 +88,44 @@ public class PermissionUtil {
         mOnPermissionListener = listener;
         mPermission = permission;
         mPermissionTag = tag;
-        intData = SharedPreferencesUitl.getIntData(TyCustomerApp.app, mPermissionTag, 0);
-        int SDK_INT = Build.VERSION.SDK_INT;
+        requestCount = SharedPreferencesUitl.getIntData(TyCustomerApp.app, mPermissionTag, 0);
 
-        LogUtil.i(TAG, "--- checkPermission " + mPermissionTag + " ... 该权限组 第 " + intData + " 次请求 ");
-        if (SDK_INT >= Build.VERSION_CODES.M) {
+        LogUtil.i(TAG, "--- checkPermission " + mPermissionTag + " ... 该权限组 第 " + requestCount + " 次请求 ");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LogUtil.i(TAG, "--- 此设备 SDK Version >=  M(23)  ..  ");
-            ArrayList<String> arrayList = new ArrayList();
-            if (intData == 0) {
+            ArrayList<String> toRequest = new ArrayList();
+            if (requestCount == 0) {
                 LogUtil.i(TAG, "--- 应用 没有申请过此权限组 " + mPermissionTag + " 直接发起申请  : ");
                 for (String p : permission) {
                     LogUtil.i(TAG, "---  " + p);
-                    arrayList.add(p);
+                    toRequest.add(p);
                 }
             } else {
-                LogUtil.i(TAG, "--- 应用 已申请过此权限组 " + mPermissionTag + " / " + intData + " 次 / 进行处理后再申请 ！");
+                LogUtil.i(TAG, "--- 应用 已申请过此权限组 " + mPermissionTag + " / " + requestCount + " 次 / 进行处理后再申请 ！");
                 for (String p : permission) {
                     int check_result = ContextCompat.checkSelfPermission(context, p);
                     LogUtil.i(TAG, "---  checkPermission: " + p + " check_result " + check_result + "  / 0 拥有 -1 没有该权限");
                     if (check_result != PackageManager.PERMISSION_GRANTED) {
                         // 上次选择了不在提示 才提示
-                        boolean check_result2 = ActivityCompat.shouldShowRequestPermissionRationale(context, p);
-                        LogUtil.i(TAG, "---  shouldShowRequestPermissionRationale: " + p + " check_result " + check_result + "  / " + check_result2);
-                        if (!check_result2) {
+                        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(context, p);
+                        LogUtil.i(TAG, "---  shouldShowRequestPermissionRationale: " + p + " check_result " + check_result + "  / " + showRationale);
+                        if (!showRationale) {
                             callListenerWarnPermission(p);
                             return;
                         } else {
-                            arrayList.add(p);
+                            toRequest.add(p);
                             LogUtil.i(TAG, "---  checkPermission: " + p + " check_result " + check_result + " 加到请求列表");
                         }
                     }
                 }
             }
             // An empty list here means every permission is already granted.
-            if (arrayList.isEmpty()) {
+            if (toRequest.isEmpty()) {
                 LogUtil.i(TAG, "---  checkPermission: 已拥有全部权限 ");
                 callListenerCheckPermissionSuccess();
                 return;
             }
-            String[] array = arrayList.toArray(new String[]{});
+            String[] array = toRequest.toArray(new String[]{});
             LogUtil.i(TAG, "---  checkPermission: " + JSON.toJSONString(array));
             // The Activity must pass the result back through onRequestPermissionsResult, using the
             // same group tag, for the count and the retries to work.
@@ -147,17 +146,17 @@ public class PermissionUtil {
         }
     }
 
-    ArrayList<String> checkPermission2 = new ArrayList<>();
+    ArrayList<String> deniedPermissions = new ArrayList<>();
 
     public void onRequestPermissionsResult(Activity context, int SYS_REQ_CODE, String permission_group, @NonNull String[] permissions, @NonNull int[] grantResults, @NonNull OnPermissionListener listener) {
         LogUtil.i(TAG, "onRequestPermissionsResult: " + Arrays.toString(permissions));
         LogUtil.i(TAG, "onRequestPermissionsResult: " + Arrays.toString(grantResults));
         // Worked example: a first request starts at 0. This line makes it 1, and if everything is
         // granted, callListenerCheckPermissionSuccess makes it 2.
-        intData++;
-        SharedPreferencesUitl.saveIntData(TyCustomerApp.app, permission_group, intData);
-        LogUtil.i(TAG, "--- onRequestPermissionsResult 保存 " + mPermissionTag + " ... 申请次数  " + intData + " 次 ");
-        checkPermission2.clear();
+        requestCount++;
+        SharedPreferencesUitl.saveIntData(TyCustomerApp.app, permission_group, requestCount);
+        LogUtil.i(TAG, "--- onRequestPermissionsResult 保存 " + mPermissionTag + " ... 申请次数  " + requestCount + " 次 ");
+        deniedPermissions.clear();
         for (int i = 0; i < grantResults.length; i++) {
             try {
                 LogUtil.i(TAG, "onRequestPermissionsResult: " + permissions[i] + " / " + grantResults[i]);
@@ -167,24 +166,24 @@ public class PermissionUtil {
             // Any result other than DENIED counts as granted.
             if (grantResults[i] != PackageManager.PERMISSION_DENIED) {
                 String permission = permissions[i];
-                int anInt = SharedPreferencesUitl.getIntData(TyCustomerApp.app, permission, 0);
-                LogUtil.i(TAG, "---  checkPermission: " + permission + " getIntData " + anInt);
-                SharedPreferencesUitl.saveIntData(TyCustomerApp.app, permission, anInt + 1);
-                LogUtil.i(TAG, "---  checkPermission: " + permission + " getIntData " + (anInt + 1));
+                int grantCount = SharedPreferencesUitl.getIntData(TyCustomerApp.app, permission, 0);
+                LogUtil.i(TAG, "---  checkPermission: " + permission + " getIntData " + grantCount);
+                SharedPreferencesUitl.saveIntData(TyCustomerApp.app, permission, grantCount + 1);
+                LogUtil.i(TAG, "---  checkPermission: " + permission + " getIntData " + (grantCount + 1));
             } else {
-                checkPermission2.add(permissions[i]);
+                deniedPermissions.add(permissions[i]);
             }
         }
         // An interrupted request delivers empty arrays: it counts as cancelled, so the whole list
         // is checked again instead of reporting success.
         if (grantResults.length == 0) {
-            checkPermission2.addAll(Arrays.asList(mPermission));
+            deniedPermissions.addAll(Arrays.asList(mPermission));
         }
-        if (!checkPermission2.isEmpty()) {
+        if (!deniedPermissions.isEmpty()) {
             // The count was just saved, so this retry takes the checked branch: each denied
             // permission is either requested again or warned about. On success, the listener then
             // receives only this retried subset.
-            checkPermissionV2(context, permission_group, checkPermission2.toArray(new String[]{}), listener);
+            checkPermissionV2(context, permission_group, deniedPermissions.toArray(new String[]{}), listener);
         } else {
             //这个if判断是为授权单个权限做的,但也适用于同时申请多个权限,全部允许后进入此处
             callListenerCheckPermissionSuccess();
