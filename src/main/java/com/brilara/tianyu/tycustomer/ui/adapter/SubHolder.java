@@ -56,7 +56,7 @@ public class SubHolder extends RecyclerView.ViewHolder implements View.OnClickLi
 
 
 //add view
-        int m=subNetRows.getServiceInfos().size();
+        int serviceCount=subNetRows.getServiceInfos().size();
 
         // The header row goes first, then one row per service info. For example, 3 service infos
         // give 4 children in lin_box.
@@ -72,7 +72,7 @@ public class SubHolder extends RecyclerView.ViewHolder implements View.OnClickLi
         lin_box.addView(view);
 
 
-        for(int i=0;i<m;i++){
+        for(int i=0;i<serviceCount;i++){
             SubNetServiceInfos subNetServiceInfos=(SubNetServiceInfos) subNetRows.getServiceInfos().get(i);
             View vi =View.inflate(mContext,R.layout.item_sub_linbox,null);
 
@@ -95,14 +95,14 @@ public class SubHolder extends RecyclerView.ViewHolder implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
 
-                        SubNetServiceInfos subb= ( SubNetServiceInfos)v.getTag();
+                        SubNetServiceInfos serviceInfo= ( SubNetServiceInfos)v.getTag();
 
-                        ToastUtils.showToast(subb.getProductName()+"");
+                        ToastUtils.showToast(serviceInfo.getProductName()+"");
 
                         Intent intent=new Intent(mContext, SubActivity.class);
                         // putExtra accepts this object, so SubNetServiceInfos must be Serializable
                         // or Parcelable.
-                        intent.putExtra("info",subb);
+                        intent.putExtra("info",serviceInfo);
                         mContext.startActivity(intent);
                     }
                 });

@@ -63,11 +63,11 @@ class AddressAct : BaseAct(), SwipeRefreshLayout.OnRefreshListener {
                 .execute(object : StringCallback() {
                     override fun onSuccess(response: Response<String>?) {
                         try {
-                            val response = response!!.body()
-                            val obj = JSONObject(response)
+                            val body = response!!.body()
+                            val obj = JSONObject(body)
                             Log.d("AddressAct", obj.toString())
                             if (obj.getInt("code") == NetCode.success.netCode) {
-                                val addressListNet = JSON.parseObject(response, GetAdrListNet::class.java)
+                                val addressListNet = JSON.parseObject(body, GetAdrListNet::class.java)
                                 val adrInfos = addressListNet.data!!.rows
                                 // The list is cleared only after a success code has been parsed,
                                 // so a failed refresh keeps the previous rows on screen.

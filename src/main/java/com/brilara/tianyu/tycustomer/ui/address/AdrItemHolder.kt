@@ -25,7 +25,7 @@ import org.json.JSONObject
 /**
  * Row holder for one address: shows it and handles edit, delete and default-flag taps.
  */
-class AdrItemHolder(iv:View):RecyclerView.ViewHolder(iv),View.OnClickListener{
+class AdrItemHolder(view:View):RecyclerView.ViewHolder(view),View.OnClickListener{
 
     var cb_def:CheckBox? = null
     var adr_name:TextView? = null
@@ -70,9 +70,9 @@ class AdrItemHolder(iv:View):RecyclerView.ViewHolder(iv),View.OnClickListener{
 
                             try {
 
-                                val s = response!!.body()
+                                val body = response!!.body()
 
-                                val json = JSONObject(s)
+                                val json = JSONObject(body)
                                 if (json.getInt("code")== NetCode.success.netCode){
                                     // The checkbox keeps the server's answer: it is set only on a
                                     // success code.
@@ -115,19 +115,19 @@ class AdrItemHolder(iv:View):RecyclerView.ViewHolder(iv),View.OnClickListener{
         itemView.tag = addressInfo
         // A host other than AddressAct skips pick-mode handling.
         try{
-            val aa = itemView.context as AddressAct
+            val addressAct = itemView.context as AddressAct
             // In pick mode, tapping an item returns the chosen address to the caller
-            if (aa.page_type==1){
+            if (addressAct.page_type==1){
                 itemView.setOnClickListener(object :View.OnClickListener{
-                    override fun onClick(p0: View?) {
-                        val ada = itemView.tag as AddressInfo
+                    override fun onClick(v: View?) {
+                        val pickedAddress = itemView.tag as AddressInfo
                         val intent = Intent()
                         // The chosen address goes back as a JSON string and is also posted on
                         // EventBus.
-                        intent.putExtra(aa.GETADDRESSINFO,JSON.toJSONString(ada))
-                        aa.setResult(Activity.RESULT_OK,intent)
-                        EventBus.getDefault().post(ada)
-                        aa.finish()
+                        intent.putExtra(addressAct.GETADDRESSINFO,JSON.toJSONString(pickedAddress))
+                        addressAct.setResult(Activity.RESULT_OK,intent)
+                        EventBus.getDefault().post(pickedAddress)
+                        addressAct.finish()
                     }
 
                 })
@@ -152,11 +152,11 @@ class AdrItemHolder(iv:View):RecyclerView.ViewHolder(iv),View.OnClickListener{
      */
     fun delAdr(adr: AddressInfo){
         val act = itemView.context as AddressAct
-        val ab = AlertDialog.Builder(act)
-        ab.setTitle("提示")
-        ab.setMessage("是否删除？")
-        ab.setNegativeButton("取消",null)
-        ab.setPositiveButton("确定",DialogInterface.OnClickListener{
+        val builder = AlertDialog.Builder(act)
+        builder.setTitle("提示")
+        builder.setMessage("是否删除？")
+        builder.setNegativeButton("取消",null)
+        builder.setPositiveButton("确定",DialogInterface.OnClickListener{
             di,i->
             act.showLoadingDialog(false)
             OkGo.post<String>(UrlManager.getUrl(NetActionXMG.address_delete.childUrl))
@@ -164,9 +164,9 @@ class AdrItemHolder(iv:View):RecyclerView.ViewHolder(iv),View.OnClickListener{
                 .execute(object : StringCallback() {
                     override fun onSuccess(response: Response<String>?) {
                         try{
-                            val s = response!!.body()
+                            val body = response!!.body()
 
-                            val json = JSONObject(s)
+                            val json = JSONObject(body)
                             ToastUtils.showToast(json.getString("desc"))
                             if (json.getInt("code")==NetCode.success.netCode){
                                 // Drops the row locally only on a success code, then redraws the
@@ -185,7 +185,7 @@ class AdrItemHolder(iv:View):RecyclerView.ViewHolder(iv),View.OnClickListener{
                     }
                 })
         })
-        ab.show()
+        builder.show()
     }
 
 }

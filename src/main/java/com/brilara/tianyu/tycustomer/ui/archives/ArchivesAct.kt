@@ -49,9 +49,9 @@ class ArchivesAct : BaseAct() {
             }
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArchivesViewHolder {
-                val inflate: LayoutInflater = LayoutInflater.from(parent.context)
-                val inflate1: View = inflate.inflate(R.layout.item_archives_vh, parent,false)
-                return ArchivesViewHolder(inflate1)
+                val inflater: LayoutInflater = LayoutInflater.from(parent.context)
+                val itemView: View = inflater.inflate(R.layout.item_archives_vh, parent,false)
+                return ArchivesViewHolder(itemView)
             }
 
             override fun getItemCount(): Int {
@@ -98,11 +98,11 @@ class ArchivesAct : BaseAct() {
                      finishLoadingDialog()
                  }
 
-                 override fun onSuccess(respon: Response<String>?) {
+                 override fun onSuccess(response: Response<String>?) {
                  try {
                      // A null body or null data throws before the list is cleared. The catch logs
                      // it and the old entries stay.
-                     val net = JSON.parseObject(respon!!.body(), GetArchivesListNet::class.java)
+                     val net = JSON.parseObject(response!!.body(), GetArchivesListNet::class.java)
                      if (net.code == NetCode.success.netCode){
                          val data = net.data
                          val rows = data!!.rows
@@ -115,8 +115,8 @@ class ArchivesAct : BaseAct() {
                          // On a non-success code, the server's desc text is shown instead.
                          ToastUtils.showToast(net.desc)
                      }
-                 }catch (E:Exception){
-                     E.printStackTrace()
+                 }catch (e:Exception){
+                     e.printStackTrace()
                  }
 
                  }

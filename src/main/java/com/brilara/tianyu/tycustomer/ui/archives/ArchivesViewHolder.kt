@@ -67,9 +67,9 @@ class ArchivesViewHolder(v: View) : RecyclerView.ViewHolder(v), View.OnClickList
                 super.downloadProgress(progress)
                 // Gives a percentage for the 0..100 bar. For example, 512 of 2048 bytes gives
                 // 25.0, shown as 25.
-                val d = (progress.currentSize.toDouble() / progress.totalSize * 100).toDouble()
-                LogUtil.i("download_pro", "  currentSize: " + progress.currentSize + " / " + progress.totalSize + " / " + d)
-                download_pro!!.progress = d.toInt()
+                val percent = progress.currentSize.toDouble() / progress.totalSize * 100
+                LogUtil.i("download_pro", "  currentSize: " + progress.currentSize + " / " + progress.totalSize + " / " + percent)
+                download_pro!!.progress = percent.toInt()
             }
 
             override fun onError(response: Response<File>) {

@@ -21,12 +21,12 @@ import org.json.JSONObject
 
 class ChangePwAct : BaseAct(), View.OnClickListener {
 
-    val ofInt: ValueAnimator = ValueAnimator.ofInt(60, 0)
+    val countDownAnimator: ValueAnimator = ValueAnimator.ofInt(60, 0)
 
     override fun onClick(v: View?) {
         when (v!!.id) {
             R.id.get_sms_code -> {
-                if (ofInt.isStarted) return
+                if (countDownAnimator.isStarted) return
                 val strMoble = findViewById<EditText>(R.id.user_phone).text.toString()
                 if (TextUtils.isEmpty(strMoble)) {
                     ToastUtils.showToast("请输入手机号")
@@ -99,30 +99,29 @@ class ChangePwAct : BaseAct(), View.OnClickListener {
     }
 
     override fun onBackPressed() {
-        ofInt.cancel()
+        countDownAnimator.cancel()
         finishLoadingDialog()
         super.onBackPressed()
     }
 
     override fun finish() {
         super.finish()
-        ofInt.cancel()
+        countDownAnimator.cancel()
     }
 
     override fun onDestroy() {
-        ofInt.cancel()
+        countDownAnimator.cancel()
         super.onDestroy()
     }
 
     fun timeDown() {
-        if (ofInt.isStarted) return
-        ofInt.interpolator = LinearInterpolator()//匀速
-        ofInt.duration = 60 * 1000
-        ofInt.start()
-        val b = findViewById<TextView>(R.id.get_sms_code)
-        b.isClickable = false
-        ofInt.removeAllUpdateListeners()
-        ofInt.addUpdateListener {
+        if (countDownAnimator.isStarted) return
+        countDownAnimator.interpolator = LinearInterpolator()//匀速
+        countDownAnimator.duration = 60 * 1000
+        countDownAnimator.start()
+        findViewById<TextView>(R.id.get_sms_code).isClickable = false
+        countDownAnimator.removeAllUpdateListeners()
+        countDownAnimator.addUpdateListener {
             findViewById<TextView>(R.id.get_sms_code).text = it!!.animatedValue.toString() + "S"
             if (it.animatedValue == 0) {
                 findViewById<TextView>(R.id.get_sms_code).text = "获取验证码"

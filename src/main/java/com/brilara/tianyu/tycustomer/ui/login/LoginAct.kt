@@ -36,17 +36,17 @@ class LoginAct : BaseAct(), View.OnClickListener {
                 Router.openChangePWAct(this)
             }
             R.id.login -> {
-                val et_pw = findViewById<EditText>(R.id.user_password).text.toString()
-                val et_account = findViewById<EditText>(R.id.user_account).text.toString()
-                if (TextUtils.isEmpty(et_account) || TextUtils.isEmpty(et_pw)) {
+                val password = findViewById<EditText>(R.id.user_password).text.toString()
+                val account = findViewById<EditText>(R.id.user_account).text.toString()
+                if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
                     ToastUtils.showToast("账号或密码不能为空")
                     return
                 }
                 showLoadingDialog()
                 OkGo.post<String>(UrlManager.getUrl(NetActionXMG.login.childUrl))
                         .tag(NetActionXMG.login.childUrl)
-                        .params("mobile", et_account)
-                        .params("password", et_pw)
+                        .params("mobile", account)
+                        .params("password", password)
                         .params("type", 1)
                         .execute(object : StringCallback() {
                             override fun onSuccess(response: Response<String>?) {
@@ -60,8 +60,8 @@ class LoginAct : BaseAct(), View.OnClickListener {
                                         token = jsonObject.getString("data")
                                         val user = UserEntity()
                                         user.isLogin = 1
-                                        user.mobile = et_account
-                                        user.password = et_pw
+                                        user.mobile = account
+                                        user.password = password
                                         user.token = token
                                         UserProvider().addOne(user)
                                         GlobalConfig.setmUserEntity(user)

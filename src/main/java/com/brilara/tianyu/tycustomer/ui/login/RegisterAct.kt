@@ -25,7 +25,7 @@ class RegisterAct : BaseAct(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v!!.id) {
             R.id.get_sms_code -> {
-                if (ofInt.isStarted) return
+                if (countDownAnimator.isStarted) return
                 val strMoble = findViewById<EditText>(R.id.user_phone).text.toString()
                 if (TextUtils.isEmpty(strMoble)) {
                     ToastUtils.showToast("请输入手机号")
@@ -55,11 +55,11 @@ class RegisterAct : BaseAct(), View.OnClickListener {
                         })
             }
             R.id.register -> {
-                val strPasswordAgain = findViewById<EditText>(R.id.user_account).text.toString()
+                val strNickName = findViewById<EditText>(R.id.user_account).text.toString()
                 val strPassword = findViewById<EditText>(R.id.user_password).text.toString()
                 val strMoble = findViewById<EditText>(R.id.user_phone).text.toString()
                 val strCode = findViewById<EditText>(R.id.sms_code).text.toString()
-                if (TextUtils.isEmpty(strPasswordAgain) || TextUtils.isEmpty(strPassword) || TextUtils.isEmpty(strMoble) || TextUtils.isEmpty(strCode)) {
+                if (TextUtils.isEmpty(strNickName) || TextUtils.isEmpty(strPassword) || TextUtils.isEmpty(strMoble) || TextUtils.isEmpty(strCode)) {
                     ToastUtils.showToast("请填写完整信息")
                     return
                 }
@@ -73,7 +73,7 @@ class RegisterAct : BaseAct(), View.OnClickListener {
                         .tag(NetActionXMG.register.childUrl)
                         .params("mobile", strMoble)
                         .params("password", strPassword)
-                        .params("nickName", strPasswordAgain)
+                        .params("nickName", strNickName)
                         .params("code", strCode)
                         .params("type", 1)
                         .execute(object : StringCallback() {
@@ -103,31 +103,30 @@ class RegisterAct : BaseAct(), View.OnClickListener {
     }
 
     override fun onBackPressed() {
-        ofInt.cancel()
+        countDownAnimator.cancel()
         finishLoadingDialog()
         super.onBackPressed()
     }
 
     override fun finish() {
         super.finish()
-        ofInt.cancel()
+        countDownAnimator.cancel()
     }
 
     override fun onDestroy() {
-        ofInt.cancel()
+        countDownAnimator.cancel()
         super.onDestroy()
     }
 
-    val ofInt: ValueAnimator = ValueAnimator.ofInt(60, 0)
+    val countDownAnimator: ValueAnimator = ValueAnimator.ofInt(60, 0)
     fun timeDown() {
-        if (ofInt.isStarted) return
-        ofInt.interpolator = LinearInterpolator()//匀速
-        ofInt.duration = 60 * 1000
-        ofInt.start()
-        val b = findViewById<TextView>(R.id.get_sms_code)
-        b.isClickable = false
-        ofInt.removeAllUpdateListeners()
-        ofInt.addUpdateListener {
+        if (countDownAnimator.isStarted) return
+        countDownAnimator.interpolator = LinearInterpolator()//匀速
+        countDownAnimator.duration = 60 * 1000
+        countDownAnimator.start()
+        findViewById<TextView>(R.id.get_sms_code).isClickable = false
+        countDownAnimator.removeAllUpdateListeners()
+        countDownAnimator.addUpdateListener {
             findViewById<TextView>(R.id.get_sms_code).text = it!!.animatedValue.toString() + "S"
             if (it.animatedValue == 0) {
                 findViewById<TextView>(R.id.get_sms_code).text = "获取验证码"

@@ -96,15 +96,15 @@ class OrderViewHolder(v: View) :RecyclerView.ViewHolder(v) {
                                     .params("id", mOrder.id)
                                     .execute(object : StringCallback() {
                                         override fun onSuccess(response: Response<String>?) {
-                                            val s = response!!.body()
+                                            val body = response!!.body()
                                             // JSONObject throws if the body is not JSON, and
                                             // getInt throws if "code" is missing.
-                                            val jsonObject = JSONObject(s)
-                                            val c = jsonObject.getInt("code")
+                                            val jsonObject = JSONObject(body)
+                                            val code = jsonObject.getInt("code")
                                             // The order changes only on the success code; any other
                                             // code leaves it as it was. The row is redrawn only while
                                             // it still shows this order.
-                                            if (c == NetCode.success.netCode) {
+                                            if (code == NetCode.success.netCode) {
                                                 mOrder.status = "已取消"
                                                 if (itemView.tag === mOrder) showData(mOrder)
                                             }

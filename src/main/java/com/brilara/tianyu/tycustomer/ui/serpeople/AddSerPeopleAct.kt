@@ -79,14 +79,14 @@ class AddSerPeopleAct: BaseAct() {
             if (serPeopleInfo?.idCardUrl != null) {
                 // Joined with "&", so idCardUrl is expected to already carry a query string. The
                 // image load needs the token.
-                var iamg = serPeopleInfo?.idCardUrl + "&token=" + GlobalConfig.getmUserEntity().token
+                var imageUrl = serPeopleInfo?.idCardUrl + "&token=" + GlobalConfig.getmUserEntity().token
                 // the token is kept out of the log
-                Log.d("iamg", iamg.substringBefore("&token="))
+                Log.d("imageUrl", imageUrl.substringBefore("&token="))
                 // Strips spaces from the whole URL, including the token part, before Glide loads
                 // it.
-                iamg = iamg.replace(" ", "")
-                Log.d("iamg", iamg.substringBefore("&token="))
-                Glide.with(findViewById<ImageView>(R.id.sfz_1)).load(iamg).into(findViewById<ImageView>(R.id.sfz_1))
+                imageUrl = imageUrl.replace(" ", "")
+                Log.d("imageUrl", imageUrl.substringBefore("&token="))
+                Glide.with(findViewById<ImageView>(R.id.sfz_1)).load(imageUrl).into(findViewById<ImageView>(R.id.sfz_1))
             }
             // Edit data must carry a non-null default flag, because !! throws otherwise.
             if (serPeopleInfo?.default!!) {
@@ -107,10 +107,10 @@ class AddSerPeopleAct: BaseAct() {
         })
         findViewById<Button>(R.id.save).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val adrName = findViewById<EditText>(R.id.adr_name).text.toString()
-                val adrPhone = findViewById<EditText>(R.id.adr_phone).text.toString()
-                val adrId = findViewById<EditText>(R.id.adr_id).text.toString()
-                val ageId = findViewById<EditText>(R.id.age_id).text.toString().trim()
+                val name = findViewById<EditText>(R.id.adr_name).text.toString()
+                val mobile = findViewById<EditText>(R.id.adr_phone).text.toString()
+                val idCardNum = findViewById<EditText>(R.id.adr_id).text.toString()
+                val age = findViewById<EditText>(R.id.age_id).text.toString().trim()
                 // Anything other than "man", including no selection, is sent as 2.
                 val sex = if (findViewById<RadioGroup>(R.id.sex_radio_group).checkedRadioButtonId == R.id.man) 1 else 2
 
@@ -119,13 +119,13 @@ class AddSerPeopleAct: BaseAct() {
                 // number and phone. Age is not checked.
                 if (hasNewImage) {
                     Log.d(TAG, "图片地址"+idPicPath)
-                    if (TextUtils.isEmpty(idPicPath) || TextUtils.isEmpty(adrName)
-                            || TextUtils.isEmpty(adrId) || TextUtils.isEmpty(adrPhone)) {
+                    if (TextUtils.isEmpty(idPicPath) || TextUtils.isEmpty(name)
+                            || TextUtils.isEmpty(idCardNum) || TextUtils.isEmpty(mobile)) {
                         ToastUtils.showToast("请填写完整信息")
                         return
                     }
 
-                    addUserMessage(adrName, adrPhone, adrId, sex,ageId)
+                    addUserMessage(name, mobile, idCardNum, sex,age)
                 } else {
                     // Without a new image, saving is only possible in edit mode, where the
                     // existing idCardUrl is reused.
@@ -133,15 +133,15 @@ class AddSerPeopleAct: BaseAct() {
                         ToastUtils.showToast("请填写完整信息")
                         return
                     }
-                    if (TextUtils.isEmpty(serPeopleInfo?.idCardUrl) || TextUtils.isEmpty(adrName)
-                            || TextUtils.isEmpty(adrId) || TextUtils.isEmpty(adrPhone)) {
+                    if (TextUtils.isEmpty(serPeopleInfo?.idCardUrl) || TextUtils.isEmpty(name)
+                            || TextUtils.isEmpty(idCardNum) || TextUtils.isEmpty(mobile)) {
                         ToastUtils.showToast("请填写完整信息")
                         return
                     } else {
                         // With a null or empty id nothing is sent and no message is shown.
                         if (serPeopleInfo!!.id != null && serPeopleInfo!!.id!!.isNotEmpty()) {
                             Log.d(TAG, "编辑")
-                            editUserData(adrName, adrPhone, adrId, sex,ageId,serPeopleInfo?.idCardUrl)
+                            editUserData(name, mobile, idCardNum, sex,age,serPeopleInfo?.idCardUrl)
                         }
 
                     }
@@ -155,7 +155,7 @@ class AddSerPeopleAct: BaseAct() {
      * Two steps. The image is uploaded first, and the record is added, or updated in edit mode,
      * only if the upload returns the success code, using the returned URL.
      */
-    fun addUserMessage(adrName: String, adrPhone: String, adrId: String, sex: Int,ageId: String) {
+    fun addUserMessage(name: String, mobile: String, idCardNum: String, sex: Int,age: String) {
         upload(NetUpFileType.type2.fType, idPicPath, object : BaseAct.OnUpFileListener {
             override fun onSuccess(json: String?) {
                 val data = JSONObject(json)
@@ -165,8 +165,8 @@ class AddSerPeopleAct: BaseAct() {
                     showLoadingDialog(false)
 
                     Log.d(TAG, "添加")
-                    if (serPeopleInfo != null) editUserData(adrName, adrPhone, adrId, sex,ageId,imgUrl)
-                    else addUserData(adrName, adrPhone, adrId, sex,ageId,imgUrl)
+                    if (serPeopleInfo != null) editUserData(name, mobile, idCardNum, sex,age,imgUrl)
+                    else addUserData(name, mobile, idCardNum, sex,age,imgUrl)
                 } else {
                     ToastUtils.showToast(data.optString("desc"))
                 }
@@ -185,15 +185,15 @@ class AddSerPeopleAct: BaseAct() {
     /**
      * The default flag is read from the checkbox at send time, not passed in.
      */
-    fun addUserData(adrName: String, adrPhone: String, adrId: String, sex: Int,ageId: String,url: String?) {
-        Log.d(TAG, "name:" + adrName + ",mobile:" + adrPhone + ",idCardNum:" + adrId + ",default:" + findViewById<CheckBox>(R.id.isdef).isChecked + ",sex:" + sex+",age:" + ageId+",idCardUrl:"+url)
+    fun addUserData(name: String, mobile: String, idCardNum: String, sex: Int,age: String,url: String?) {
+        Log.d(TAG, "name:" + name + ",mobile:" + mobile + ",idCardNum:" + idCardNum + ",default:" + findViewById<CheckBox>(R.id.isdef).isChecked + ",sex:" + sex+",age:" + age+",idCardUrl:"+url)
         OkGo.post<String>(UrlManager.getUrl(NetActionXMG.servicepeople_add.childUrl))
-                .params("name", adrName)
-                .params("mobile", adrPhone)
-                .params("idCardNum", adrId)
+                .params("name", name)
+                .params("mobile", mobile)
+                .params("idCardNum", idCardNum)
                 .params("default", findViewById<CheckBox>(R.id.isdef).isChecked)
                 .params("sex", sex)
-                .params("age", ageId)
+                .params("age", age)
                 .params("idCardUrl",url)
                 .execute(object : StringCallback() {
                     override fun onSuccess(response: Response<String>) {
@@ -213,9 +213,9 @@ class AddSerPeopleAct: BaseAct() {
                                // The event carries only name, mobile and idCardNum. Subscribers
                                // must not rely on the other fields.
                                val serPeopleInfo= SerPeopleInfo()
-                               serPeopleInfo.name = adrName
-                               serPeopleInfo.mobile = adrPhone
-                               serPeopleInfo.idCardNum = adrId
+                               serPeopleInfo.name = name
+                               serPeopleInfo.mobile = mobile
+                               serPeopleInfo.idCardNum = idCardNum
                                EventBus.getDefault().post(serPeopleInfo)
                            }
                        }catch ( e:Exception){
@@ -235,15 +235,15 @@ class AddSerPeopleAct: BaseAct() {
     /**
      * Needs serPeopleInfo with an id, so it is reachable only in edit mode.
      */
-    fun editUserData(adrName: String, adrPhone: String, adrId: String, sex: Int,ageId: String,url: String?) {
+    fun editUserData(name: String, mobile: String, idCardNum: String, sex: Int,age: String,url: String?) {
         OkGo.post<String>(UrlManager.getUrl(NetActionXMG.servicepeople_update.childUrl))
                 .params("id", serPeopleInfo!!.id)
-                .params("name", adrName)
+                .params("name", name)
                 .params("sex", sex)
-                .params("age", ageId)
+                .params("age", age)
                 .params("default", findViewById<CheckBox>(R.id.isdef).isChecked)
-                .params("mobile", adrPhone)
-                .params("idCardNum", adrId)
+                .params("mobile", mobile)
+                .params("idCardNum", idCardNum)
                 .params("idCardUrl",url)
                 .execute(object : StringCallback() {
                     override fun onSuccess(response: Response<String>) {
@@ -259,9 +259,9 @@ class AddSerPeopleAct: BaseAct() {
                                 ToastUtils.showToast("上传成功")
                                 finish()
                                 val serPeopleInfo= SerPeopleInfo()
-                                serPeopleInfo.name = adrName
-                                serPeopleInfo.mobile = adrPhone
-                                serPeopleInfo.idCardNum = adrId
+                                serPeopleInfo.name = name
+                                serPeopleInfo.mobile = mobile
+                                serPeopleInfo.idCardNum = idCardNum
                                 EventBus.getDefault().post(serPeopleInfo)
                             }
                         }catch ( e:Exception){

@@ -48,11 +48,11 @@ class SerPeopleAct: BaseAct(), SwipeRefreshLayout.OnRefreshListener {
                         // code the current list stays as it is.
                         if (jsonObject.getInt("code") == NetCode.success.netCode){
                             val data = JSON.parseObject(body, GetPeopleNet::class.java).data
-                            val info = data!!.rows
+                            val rows = data!!.rows
                             // Clearing first makes each refresh replace the rows instead of
                             // appending to them.
                             mSerPeopleInfoList.clear()
-                            mSerPeopleInfoList.addAll(info!!)
+                            mSerPeopleInfoList.addAll(rows!!)
                             serpeople_list.adapter.notifyDataSetChanged()
                         }else{
                             Log.d("SerPeopleAct",jsonObject.getString("desc"))

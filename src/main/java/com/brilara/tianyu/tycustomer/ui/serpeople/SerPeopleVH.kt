@@ -25,16 +25,16 @@ import org.json.JSONObject
  * Row holder for one service user. It assumes the item view's context is SerPeopleAct, and that
  * showData has already stored the bound SerPeopleInfo as the view tag.
  */
-class SerPeopleVH(vvv: View) : RecyclerView.ViewHolder(vvv), View.OnClickListener {
+class SerPeopleVH(view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
     var p_name: TextView? = itemView.findViewById(R.id.p_name)
     var p_info: TextView? = itemView.findViewById(R.id.p_info)
     var cb_def: CheckBox? = itemView.findViewById(R.id.cb_def)
-    var tv_deltet: TextView? = itemView.findViewById(R.id.tv_ser_delete)
+    var tv_delete: TextView? = itemView.findViewById(R.id.tv_ser_delete)
     var tv_edit: TextView? = itemView.findViewById(R.id.tv_ser_edit)
 
     init {
         tv_edit!!.setOnClickListener(this)
-        tv_deltet!!.setOnClickListener(this)
+        tv_delete!!.setOnClickListener(this)
 
     }
 
@@ -68,7 +68,7 @@ class SerPeopleVH(vvv: View) : RecyclerView.ViewHolder(vvv), View.OnClickListene
             // In pick mode, tapping an entry returns it to the caller and closes the list
             if (serPeopleAct.getSerPeople == 1) {
                 itemView.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         val serPeopleInfo = itemView.getTag() as SerPeopleInfo
                         EventBus.getDefault().post(serPeopleInfo)
                         serPeopleAct.finish()
@@ -77,22 +77,22 @@ class SerPeopleVH(vvv: View) : RecyclerView.ViewHolder(vvv), View.OnClickListene
             }
 
             cb_def!!.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
-                    val mSerPeopleInfo1 = itemView.getTag() as SerPeopleInfo
-                    if (p0!!.getContext() != null)
-                        (p0.getContext() as SerPeopleAct).showLoadingDialog(false)
+                override fun onClick(v: View?) {
+                    val serPeopleInfo = itemView.getTag() as SerPeopleInfo
+                    if (v!!.getContext() != null)
+                        (v.getContext() as SerPeopleAct).showLoadingDialog(false)
                     // The request sends the inverse of the stored flag and ignores the checkbox's
                     // own toggled state. The refresh in onFinish then reloads the server's value.
-                    val def = !(mSerPeopleInfo1.default as Boolean)
+                    val def = !(serPeopleInfo.default as Boolean)
                     OkGo.post<String>(UrlManager.getUrl(NetActionXMG.servicepeople_update.childUrl))
-                            .params("id", mSerPeopleInfo1.id)
-                            .params("name", mSerPeopleInfo1.name)
-                            .params("mobile", mSerPeopleInfo1.mobile)
-                            .params("idCardNum", mSerPeopleInfo1.idCardNum)
+                            .params("id", serPeopleInfo.id)
+                            .params("name", serPeopleInfo.name)
+                            .params("mobile", serPeopleInfo.mobile)
+                            .params("idCardNum", serPeopleInfo.idCardNum)
                             .params("default", def)
-                            .params("sex", "" + mSerPeopleInfo1.sex)
-                            .params("age", "" + mSerPeopleInfo1.age)
-                            .params("idCardUrl", mSerPeopleInfo1.idCardUrl)
+                            .params("sex", "" + serPeopleInfo.sex)
+                            .params("age", "" + serPeopleInfo.age)
+                            .params("idCardUrl", serPeopleInfo.idCardUrl)
                             .execute(object : StringCallback() {
                                 override fun onSuccess(response: Response<String>?) {
                                     Log.d("更新服务使用人：", response!!.body())
@@ -108,8 +108,8 @@ class SerPeopleVH(vvv: View) : RecyclerView.ViewHolder(vvv), View.OnClickListene
                                 // update failed.
                                 override fun onFinish() {
                                     super.onFinish()
-                                    if (p0.getContext() != null)
-                                        (p0.getContext() as SerPeopleAct).onRefresh()
+                                    if (v.getContext() != null)
+                                        (v.getContext() as SerPeopleAct).onRefresh()
                                 }
                             })
                 }
@@ -127,22 +127,22 @@ class SerPeopleVH(vvv: View) : RecyclerView.ViewHolder(vvv), View.OnClickListene
             // A null listener lets Cancel simply close the dialog.
             setNegativeButton("取消",null)
             setPositiveButton("确定", object : DialogInterface.OnClickListener {
-                override fun onClick(dialogInterface: DialogInterface?, p1: Int) {
+                override fun onClick(dialogInterface: DialogInterface?, which: Int) {
                     baseAct.showLoadingDialog(false)
                     OkGo.post<String>(UrlManager.getUrl(NetActionXMG.servicePeople_delete.childUrl))
                             .params("id", serPeopleInfo.id)
                             .execute(object : StringCallback() {
                                 override fun onSuccess(response: Response<String>?) {
                                     try {
-                                        var json = response!!.body()
-                                        Log.d("SerP", json)
-                                        var js = JSONObject(json)
+                                        var body = response!!.body()
+                                        Log.d("SerP", body)
+                                        var jsonObject = JSONObject(body)
                                         // The server's desc message is toasted whatever the result
                                         // code is.
-                                        ToastUtils.showToast(js.getString("desc"))
+                                        ToastUtils.showToast(jsonObject.getString("desc"))
                                         // The row is removed from the list only when the server
                                         // reports success.
-                                        if(js.getInt("code") == NetCode.success.netCode){
+                                        if(jsonObject.getInt("code") == NetCode.success.netCode){
                                             baseAct.mSerPeopleInfoList.remove(serPeopleInfo)
                                             var list = baseAct.findViewById<RecyclerView>(R.id.serpeople_list)
                                             // A full data-set refresh redraws every row after the

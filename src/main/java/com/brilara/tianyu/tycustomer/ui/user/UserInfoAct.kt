@@ -36,7 +36,7 @@ class UserInfoAct : BaseAct() {
      */
     val JUMP_TO_IMG_PICKER = 354
     var hasImage: Boolean? = false
-    var idPicPath: String? = null
+    var avatarPath: String? = null
     var user_name: EditText? = null
     private val TAG = UserInfoAct::class.java.simpleName
 
@@ -46,7 +46,7 @@ class UserInfoAct : BaseAct() {
         user_name = findViewById(R.id.user_name)
         // Starts as the avatar passed in by the caller; replaced by a local file path once a
         // picture is picked.
-        idPicPath = intent.getStringExtra("USER_IMAGE")
+        avatarPath = intent.getStringExtra("USER_IMAGE")
         try {
             findViewById<ImageView>(R.id.back_iv_).setOnClickListener { finish() }
             findViewById<CircleImageView>(R.id.user_pic).setOnClickListener {
@@ -55,15 +55,15 @@ class UserInfoAct : BaseAct() {
             findViewById<TextView>(R.id.save_).setOnClickListener {
                 // Saving needs an avatar value, so with no passed-in avatar and no pick, the tap
                 // does nothing.
-                if(TextUtils.isEmpty(idPicPath)){//图像为空
+                if(TextUtils.isEmpty(avatarPath)){//图像为空
                     return@setOnClickListener
                 }
-                // hasImage is true only after a pick, when idPicPath is a local file that must be
+                // hasImage is true only after a pick, when avatarPath is a local file that must be
                 // uploaded first. Otherwise the passed-in avatar value is sent unchanged.
                 if(hasImage!!){
                     upImageAndUpdate()
                 }else{
-                    updateUserData(idPicPath!!)
+                    updateUserData(avatarPath!!)
                 }
 
             }
@@ -80,14 +80,14 @@ class UserInfoAct : BaseAct() {
      * */
 
     fun upImageAndUpdate(){
-        upload(NetUpFileType.type3.fType,idPicPath,object : OnUpFileListener{
+        upload(NetUpFileType.type3.fType,avatarPath,object : OnUpFileListener{
             override fun onSuccess(body: String?) {
-                val ss = JSONObject(body)
+                val jsonObject = JSONObject(body)
                 // Only a success code leads to the profile update; other codes, errors and finish
                 // are ignored.
-                if (ss.getInt("code") == NetCode.success.netCode) {
-                    val urls = ss.getJSONObject("data").getString("url")
-                    updateUserData(urls)//请求需修改资料接口
+                if (jsonObject.getInt("code") == NetCode.success.netCode) {
+                    val url = jsonObject.getJSONObject("data").getString("url")
+                    updateUserData(url)//请求需修改资料接口
                 }
             }
 
@@ -114,10 +114,10 @@ class UserInfoAct : BaseAct() {
                      override fun onSuccess(response: Response<String>?) {
                          try {
                              val body = response!!.body()
-                             val ss = JSONObject(body)
+                             val jsonObject = JSONObject(body)
                              // The server's desc text is shown whatever the outcome; an unparsable
                              // body shows nothing.
-                             ToastUtils.showToast(ss.getString("desc"))
+                             ToastUtils.showToast(jsonObject.getString("desc"))
                          }catch (e:Exception){
 
                          }
@@ -148,8 +148,8 @@ class UserInfoAct : BaseAct() {
                     val path = images.get(0).path
                     LogUtil.i(TAG, "--- MyPageFragment choose pic $path")
                     LogUtil.i(TAG, "--- MyPageFragment choose pic " + Uri.fromFile(File(path)))
-                    idPicPath = path
-                    Glide.with(findViewById<CircleImageView>(R.id.user_pic)).load(idPicPath).into(findViewById<CircleImageView>(R.id.user_pic))
+                    avatarPath = path
+                    Glide.with(findViewById<CircleImageView>(R.id.user_pic)).load(avatarPath).into(findViewById<CircleImageView>(R.id.user_pic))
                 }
             }
         }

@@ -47,7 +47,7 @@ public class DoctorJavaFragment extends BaseFragment {
     private List<ChatListBean.DataBean.FriendsBean> chatListBeanList;
     private DoctorListAdapter doctorListAdapter;
     private ChatListBean chatListBean;
-    private TextView msgCount;
+    private TextView tvChatCount;
     private int sytemMsgCount = 0;
 
     private static final String TAG = "DoctorJavaFragment";
@@ -61,7 +61,7 @@ public class DoctorJavaFragment extends BaseFragment {
             super.handleMessage(msg);
             // 1000: chat list was reloaded
             if (msg.what == 1000) {
-                if (msgCount.getVisibility() == View.VISIBLE) {
+                if (tvChatCount.getVisibility() == View.VISIBLE) {
                     // mark every chat except the trailing system message entry as unread
                     for (int i = 0; i < chatListBeanList.size(); i++) {
                         if (i<chatListBeanList.size()-1) {
@@ -105,7 +105,7 @@ public class DoctorJavaFragment extends BaseFragment {
     private void initView() {
         // The unread badge belongs to the host activity's layout, not this fragment's. This needs
         // getActivity() to be non-null.
-        msgCount = (TextView) getActivity().findViewById(R.id.tv_chat_count);
+        tvChatCount = (TextView) getActivity().findViewById(R.id.tv_chat_count);
         chatListBeanList = new ArrayList<>();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -121,11 +121,11 @@ public class DoctorJavaFragment extends BaseFragment {
                     SystemMsgActivity.actionStart(getActivity());
                     chatListBeanList.get(position).setIsRead(false);
                     doctorListAdapter.notifyDataSetChanged();
-                    if (msgCount.getVisibility() == View.VISIBLE && msgCount.getText().toString() != null && msgCount.getText().toString().length() != 0) {
+                    if (tvChatCount.getVisibility() == View.VISIBLE && tvChatCount.getText().toString() != null && tvChatCount.getText().toString().length() != 0) {
                         // The badge total minus the system count from SystemMsgEvent gives the
                         // count still pending. For example, a badge of 5 with 2 system messages
                         // posts 3. parseInt throws if the badge text is not a number.
-                        sytemMsgCount = Integer.parseInt(msgCount.getText().toString()) - sytemMsgCount;
+                        sytemMsgCount = Integer.parseInt(tvChatCount.getText().toString()) - sytemMsgCount;
                     }
                     EventBus.getDefault().post(new DoctorListItemClickEvent(sytemMsgCount));
 
@@ -135,10 +135,10 @@ public class DoctorJavaFragment extends BaseFragment {
                     ChatActivity.actionStart(getActivity(), chatListBeanList.get(position));
                     chatListBeanList.get(position).setIsRead(false);
                     doctorListAdapter.notifyDataSetChanged();
-                    if (msgCount.getVisibility() == View.VISIBLE && msgCount.getText().toString() != null && msgCount.getText().toString().length() != 0) {
+                    if (tvChatCount.getVisibility() == View.VISIBLE && tvChatCount.getText().toString() != null && tvChatCount.getText().toString().length() != 0) {
                         // The badge total minus the global notification count. For example, 7
                         // minus 4 gives 3.
-                        sytemMsgCount = Integer.parseInt(msgCount.getText().toString()) - GlobalConfig.getNotifactionCount();
+                        sytemMsgCount = Integer.parseInt(tvChatCount.getText().toString()) - GlobalConfig.getNotifactionCount();
                     }
                     getActivity().findViewById(R.id.tv_chat_count).setVisibility(View.GONE);
                     GlobalConfig.setNotifactionCount(0);

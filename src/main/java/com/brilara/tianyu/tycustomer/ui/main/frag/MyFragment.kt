@@ -43,47 +43,45 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     var avatarUrl: String? = null
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        lateinit var convertView: View
-        convertView = inflater.inflate(R.layout.fragment_my, container, false)
-        val itemRoot = convertView.findViewById(R.id.item_box) as LinearLayoutCompat
+        val rootView = inflater.inflate(R.layout.fragment_my, container, false)
+        val itemRoot = rootView.findViewById(R.id.item_box) as LinearLayoutCompat
 
         // Rows are added in enum declaration order, so the MyItems order is the on-screen order.
-        val its = MyItems.values()
-        for (item in its) {
-            val container = inflater.inflate(R.layout.fg_my_opbox_item, itemRoot, false) as ViewGroup
-            val pic = container.findViewById(R.id.item_pic) as ImageView
-            val name = container.findViewById(R.id.item_name) as TextView
+        for (item in MyItems.values()) {
+            val row = inflater.inflate(R.layout.fg_my_opbox_item, itemRoot, false) as ViewGroup
+            val pic = row.findViewById(R.id.item_pic) as ImageView
+            val name = row.findViewById(R.id.item_name) as TextView
 
             pic.setImageResource(item.drawID)
             name.text = item.itemName
 
             // The listener reads the item back from the clicked view's tag, so one listener shape
             // serves every row.
-            container.tag = item
-            container.setOnClickListener(object : View.OnClickListener {
+            row.tag = item
+            row.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(clickedView: View?) {
                     val item = clickedView!!.tag as MyItems
                     activity!!.startActivity(Intent(activity!!, item.actClass))
                 }
             })
-            itemRoot.addView(container)
+            itemRoot.addView(row)
 
             //修改密码是最后一项，隐藏它的分割线
             if (item.drawID == R.drawable.icon_change_pw) {
                 // This assumes the divider is the last child of fg_my_opbox_item. The row is
                 // matched by icon, not by position, so reordering MyItems keeps this working.
-                val splitLine = container.getChildAt(container.childCount - 1)
+                val splitLine = row.getChildAt(row.childCount - 1)
                 splitLine.visibility = View.GONE
             }
         }
 
-        val pullToFresh = convertView.findViewById(R.id.refresh) as SwipeRefreshLayout
+        val pullToFresh = rootView.findViewById(R.id.refresh) as SwipeRefreshLayout
         pullToFresh.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(context!!, R.color.tycustomer_color))
         pullToFresh.setColorSchemeColors(Color.WHITE)
         pullToFresh.setOnRefreshListener(this)
 
 
-        val logout = convertView.findViewById(R.id.logout) as Button
+        val logout = rootView.findViewById(R.id.logout) as Button
         // Stored user data is cleared before the login screen opens. The device update is only
         // sent here, and its reply may arrive after this activity has finished.
         logout!!.setOnClickListener {
@@ -93,9 +91,9 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             activity!!.finish()
         }
 
-        val userinfo = convertView.findViewById<View>(R.id.to_user_info)
+        val userinfo = rootView.findViewById<View>(R.id.to_user_info)
         userinfo!!.setOnClickListener { Router.openUserInfoAct(activity!!, avatarUrl) }
-        return convertView
+        return rootView
     }
 
     /**
@@ -130,8 +128,8 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         // Needs the fragment's view to exist; calling this before createView or after the view is
         // destroyed throws.
-        val ref = view!!.findViewById(R.id.refresh) as SwipeRefreshLayout
-        ref.setRefreshing(true)
+        val pullToFresh = view!!.findViewById(R.id.refresh) as SwipeRefreshLayout
+        pullToFresh.setRefreshing(true)
         OkGo.post<String>(UrlManager.getUrl(NetActionXMG.user_detail.childUrl))
                 .execute(object : StringCallback() {
                     override fun onSuccess(response: Response<String>?) {

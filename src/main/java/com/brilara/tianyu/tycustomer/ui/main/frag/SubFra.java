@@ -34,9 +34,9 @@ import java.util.ArrayList;
 public class SubFra extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     TextView tv_title;
-    SwipeRefreshLayout swi;
+    SwipeRefreshLayout swipeRefresh;
     RecyclerView list;
-    RelativeLayout rela;
+    RelativeLayout noDataView;
 
     SubAdapter mSubAdapter;
 
@@ -49,9 +49,9 @@ public class SubFra extends BaseFragment implements SwipeRefreshLayout.OnRefresh
         tv_title = view.findViewById(R.id.tv_title);
         tv_title.setText("预约中心");
         list = view.findViewById(R.id.sub_list);
-        swi = view.findViewById(R.id.swipe);
-        rela = view.findViewById(R.id.sub_nodata);
-        swi.setOnRefreshListener(this);
+        swipeRefresh = view.findViewById(R.id.swipe);
+        noDataView = view.findViewById(R.id.sub_nodata);
+        swipeRefresh.setOnRefreshListener(this);
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(RecyclerView.VERTICAL);
@@ -65,13 +65,13 @@ public class SubFra extends BaseFragment implements SwipeRefreshLayout.OnRefresh
 
     @Override
     public void activityCreated(@Nullable Bundle savedInstanceState) {
-        // The first load runs only after createView has set swi, list and rela.
+        // The first load runs only after createView has set swipeRefresh, list and noDataView.
         Refresh();
     }
 
     private void Refresh() {
         // The spinner is turned off in onFinish, which runs after both success and error.
-        swi.setRefreshing(true);
+        swipeRefresh.setRefreshing(true);
         OkGo.post(UrlManager.getUrl(NetActionXD.serviceorder_personallist.childUrl))
                 .execute(new StringCallback() {
                     @Override
@@ -88,9 +88,9 @@ public class SubFra extends BaseFragment implements SwipeRefreshLayout.OnRefresh
                             // With zero rows, the sub_nodata placeholder is shown instead of an
                             // empty list.
                             if (mdatalists.size() == 0) {
-                                rela.setVisibility(View.VISIBLE);
+                                noDataView.setVisibility(View.VISIBLE);
                             } else {
-                                rela.setVisibility(View.GONE);
+                                noDataView.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
                             ToastUtils.showToast("访问数据出错！！");
@@ -104,7 +104,7 @@ public class SubFra extends BaseFragment implements SwipeRefreshLayout.OnRefresh
 
                     @Override
                     public void onFinish() {
-                        swi.setRefreshing(false);
+                        swipeRefresh.setRefreshing(false);
                         super.onFinish();
                     }
                 });

@@ -37,8 +37,8 @@ class SubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         refresh.setOnRefreshListener(this)
         recyclerView.adapter = object : RecyclerView.Adapter<SubItemViewHolder>() {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubItemViewHolder {
-                val inflate = LayoutInflater.from(parent.context).inflate(R.layout.item_sub_vh_layout, parent, false)
-                return SubItemViewHolder(inflate)
+                val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_sub_vh_layout, parent, false)
+                return SubItemViewHolder(itemView)
             }
 
             override fun getItemCount(): Int {

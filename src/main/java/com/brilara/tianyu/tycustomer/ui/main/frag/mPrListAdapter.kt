@@ -32,8 +32,8 @@ class mPrListAdapter(var context: Context, var mTYDoctorSerCommodityList: ArrayL
     override fun onBindViewHolder(holder: PrItemHolder, position: Int) {
         // Position comes from the RecyclerView and is below getItemCount, so get() stays within
         // the list.
-        val tyShopDrugStoreEntity = mTYDoctorSerCommodityList.get(position)
-        holder.showData(context, tyShopDrugStoreEntity)
+        val commodity = mTYDoctorSerCommodityList.get(position)
+        holder.showData(context, commodity)
     }
 
     /**
