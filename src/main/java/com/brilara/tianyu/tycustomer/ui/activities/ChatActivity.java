@@ -196,11 +196,11 @@ public class ChatActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String s = params.toString();
+        String json = params.toString();
 
-        Log.d(TAG, "getHistory: " + s);
+        Log.d(TAG, "getHistory: " + json);
         OkGo.<String>post(UrlManager.getUrl(NetActionXMG.chathistory.childUrl))
-                .upJson(s).execute(new StringCallback() {
+                .upJson(json).execute(new StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 String body = response.body();

@@ -51,7 +51,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
     Context mContext;
     String mOrderid = "";
     double mPrice = 0;
-    private TextView mOderNumber;
+    private TextView mTvOrderNumber;
     private String orderNumber;
     public static String mAlipay;
     public static double mPayActPrice;
@@ -78,12 +78,12 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
         alipay_lin = (LinearLayout) findViewById(R.id.alipay_lin);
         wxpay_lin = (LinearLayout) findViewById(R.id.wxpay_lin);
         tv_price = (TextView) findViewById(R.id.tv_price);
-        mOderNumber = (TextView) findViewById(R.id.tv_pay_order_number);
+        mTvOrderNumber = (TextView) findViewById(R.id.tv_pay_order_number);
 
         alipay_lin.setOnClickListener(this);
         wxpay_lin.setOnClickListener(this);
         tv_price.setText("¥" + mPrice);
-        mOderNumber.setText("订单编号："+orderNumber);
+        mTvOrderNumber.setText("订单编号："+orderNumber);
     }
 
     @Override
@@ -147,18 +147,18 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
                         Log.d(TAG, "onSuccess: " + body);
                         JSONObject object = JSON.parseObject(body);
                         if (object.getIntValue("code") == NetCode.success.netCode) {
-                            JSONObject dataobjec = object.getJSONObject("data");
+                            JSONObject data = object.getJSONObject("data");
 
-                            String appid = dataobjec.getString("appid");
+                            String appid = data.getString("appid");
 
-                            final String codeurl = dataobjec.getString("codeurl");
-                            String noncestr = dataobjec.getString("noncestr");
-                            String apackage = dataobjec.getString("package");
-                            String partnerid = dataobjec.getString("partnerid");
-                            String payimg = dataobjec.getString("payImg");
-                            String paysign = dataobjec.getString("paySign");
-                            String perpayid = dataobjec.getString("prepayid");
-                            String timestamp = dataobjec.getString("timestamp");
+                            final String codeurl = data.getString("codeurl");
+                            String noncestr = data.getString("noncestr");
+                            String apackage = data.getString("package");
+                            String partnerid = data.getString("partnerid");
+                            String payimg = data.getString("payImg");
+                            String paysign = data.getString("paySign");
+                            String prepayId = data.getString("prepayid");
+                            String timestamp = data.getString("timestamp");
 
                             // The app id comes from the server. registerApp runs before sendReq,
                             // as the WeChat SDK expects.
@@ -170,7 +170,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
 
                             payReq.appId = appid;
                             payReq.partnerId = partnerid;
-                            payReq.prepayId = perpayid;
+                            payReq.prepayId = prepayId;
                             payReq.nonceStr = noncestr;
                             payReq.timeStamp = timestamp;
                             // WeChat app payment uses this fixed package value. The server's

@@ -144,7 +144,7 @@ public class ProductDetailActivity extends AppCompatActivity implements ProductD
         ivProductDetailImg.setImageURI(imgUri);
 
 
-        List<String> url = getPrictureUrl();
+        List<String> pictureUrls = getPrictureUrl();
 
         setLabelSelector();
 
@@ -156,9 +156,9 @@ public class ProductDetailActivity extends AppCompatActivity implements ProductD
         }
 
         if (productDetailPrictureAdapter != null) {
-            Log.d(TAG, "setUiData: " + url.toString());
+            Log.d(TAG, "setUiData: " + pictureUrls.toString());
 
-            prictureList.addAll(url);
+            prictureList.addAll(pictureUrls);
 
             productDetailPrictureAdapter.notifyDataSetChanged();
         }

@@ -26,11 +26,11 @@ public class ProductDetailActivity_ViewBinding implements Unbinder {
     /**
      * Holds the back button, so unbind() can remove its click listener.
      */
-    private View view2131230953;
+    private View ivProductDetailBackView;
     /**
      * Holds the buy button, so unbind() can remove its click listener.
      */
-    private View view2131230800;
+    private View btProductDetailBuyView;
 
     @UiThread
     public ProductDetailActivity_ViewBinding(ProductDetailActivity target) {
@@ -48,7 +48,7 @@ public class ProductDetailActivity_ViewBinding implements Unbinder {
         // becomes part of that error.
         view = Utils.findRequiredView(source, R.id.iv_product_detail_back, "field 'ivProductDetailBack' and method 'onViewClicked'");
         target.ivProductDetailBack = Utils.castView(view, R.id.iv_product_detail_back, "field 'ivProductDetailBack'", ImageView.class);
-        view2131230953 = view;
+        ivProductDetailBackView = view;
         // The debouncing listener ignores a second tap arriving before the first has been handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class ProductDetailActivity_ViewBinding implements Unbinder {
         target.relProductDetail = Utils.findRequiredViewAsType(source, R.id.rel_product_detail, "field 'relProductDetail'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.bt_product_detail_buy, "field 'btProductDetailBuy' and method 'onViewClicked'");
         target.btProductDetailBuy = Utils.castView(view, R.id.bt_product_detail_buy, "field 'btProductDetailBuy'", Button.class);
-        view2131230800 = view;
+        btProductDetailBuyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -97,9 +97,9 @@ public class ProductDetailActivity_ViewBinding implements Unbinder {
 
         // The anonymous listeners hold the target. Detaching them here stops the views from
         // keeping the activity reachable.
-        view2131230953.setOnClickListener(null);
-        view2131230953 = null;
-        view2131230800.setOnClickListener(null);
-        view2131230800 = null;
+        ivProductDetailBackView.setOnClickListener(null);
+        ivProductDetailBackView = null;
+        btProductDetailBuyView.setOnClickListener(null);
+        btProductDetailBuyView = null;
     }
 }

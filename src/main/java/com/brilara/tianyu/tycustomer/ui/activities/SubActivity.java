@@ -298,9 +298,9 @@ public class SubActivity extends BaseAct implements View.OnClickListener, RadioG
         }
 
         for (int i = 0; i < mDatalist.size(); i++) {
-            View mView = View.inflate(mContext, R.layout.item_sub_addfile, null);
-            TextView tv_name = mView.findViewById(R.id.tv_sub_name);
-            ImageView iv_dele = mView.findViewById(R.id.iv_sub_dele);
+            View itemView = View.inflate(mContext, R.layout.item_sub_addfile, null);
+            TextView tv_name = itemView.findViewById(R.id.tv_sub_name);
+            ImageView iv_dele = itemView.findViewById(R.id.iv_sub_dele);
             tv_name.setText(mDatalist.get(i).getName());
             // The tag carries the entry itself. The delete handler can then find it even after
             // positions shift.
@@ -314,7 +314,7 @@ public class SubActivity extends BaseAct implements View.OnClickListener, RadioG
                     showAddFileView();
                 }
             });
-            lin_box.addView(mView);
+            lin_box.addView(itemView);
         }
     }
 
@@ -440,28 +440,28 @@ public class SubActivity extends BaseAct implements View.OnClickListener, RadioG
      * @return true:表示beginTime在当前时间之后   反之 ，则反
      */
     public static boolean TimeisAfterNow(String beginTime) {
-        boolean tf = false;
+        boolean isAfter = false;
         // 设置现在时间的时间格式
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // 获得当前系统时间
         Date currentTime = new Date(System.currentTimeMillis());
         Log.d("ty", "TimeisAfterNow nowTime: " + dateFormat.format(currentTime));
         Log.d("ty", "TimeisAfterNow inputTime: " + beginTime);
-        Date beginTimes = null;
+        Date beginDate = null;
         try {
             //   将输入的时间转换成为时间格式
-            beginTimes = dateFormat.parse(beginTime);
+            beginDate = dateFormat.parse(beginTime);
             //   比较现在和输入的时间谁在后面或者前面
-            if (currentTime.getTime() < beginTimes.getTime()) {
-                tf = true;
+            if (currentTime.getTime() < beginDate.getTime()) {
+                isAfter = true;
             } else {
-                tf = false;
+                isAfter = false;
             }
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return tf;
+        return isAfter;
     }
 
     @Override

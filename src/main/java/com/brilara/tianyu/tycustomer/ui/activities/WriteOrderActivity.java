@@ -477,19 +477,19 @@ public class WriteOrderActivity extends AppCompatActivity implements View.OnClic
                         // order.
                         mOrderId = "";
                         mOrderId = obj.getJSONObject("data").getString("id");
-                        String mOrderNo = obj.getJSONObject("data").getString("no");
+                        String orderNo = obj.getJSONObject("data").getString("no");
                         // Online payment passes the order id along with the amount and order
                         // number. Public transfer passes only the amount and order number.
                         if (isOnlinpay) {
                             Intent intent = new Intent(mContext, PayActivity.class);
                             intent.putExtra("orderid", mOrderId);
                             intent.putExtra("allprice", allprice);
-                            intent.putExtra("order_number", mOrderNo);
+                            intent.putExtra("order_number", orderNo);
                             startActivity(intent);
                         } else {
                             Intent intent = new Intent(mContext, PublicTransferActivity.class);
                             intent.putExtra("allprice", allprice);
-                            intent.putExtra("order_number", mOrderNo);
+                            intent.putExtra("order_number", orderNo);
                             startActivity(intent);
                         }
                     } else {

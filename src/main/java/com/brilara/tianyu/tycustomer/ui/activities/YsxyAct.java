@@ -32,8 +32,8 @@ public class YsxyAct extends Activity {
             }
         });
         web.loadUrl("http://agreements.example:8080/cyys/privacy.html");
-        WebSettings wbeset = web.getSettings();
-        wbeset.setJavaScriptEnabled(true);
+        WebSettings webSettings = web.getSettings();
+        webSettings.setJavaScriptEnabled(true);
         web.setWebViewClient(new WebViewClient() {
             // Loading the URL here and returning true keeps every followed link inside this
             // WebView rather than passing it to another app.

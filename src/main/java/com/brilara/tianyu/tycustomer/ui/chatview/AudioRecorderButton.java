@@ -115,7 +115,7 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
 
 
     public interface AudioFinishRecorderListener {
-        void onFinish(float seconds, String path, String mResult);
+        void onFinish(float seconds, String path, String result);
     }
 
     public AudioRecorderButton(Context context) {

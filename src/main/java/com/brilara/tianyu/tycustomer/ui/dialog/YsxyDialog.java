@@ -71,14 +71,14 @@ public class YsxyDialog extends Dialog {
 
         SpannableStringBuilder s = new SpannableStringBuilder();
         s.append("3.您可以阅读完整版《用户协议》和《隐私政策》了解我们申请使用相关权限的情况，以及对您个人隐私的保护措施。");
-        ClickableSpan foregroundColorSpan = new ClickableSpan() {
+        ClickableSpan userAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(mContext, YhxyAct.class);
                 mContext.startActivity(intent);
             }
         };
-        ClickableSpan span2 = new ClickableSpan() {
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(mContext, YsxyAct.class);
@@ -87,14 +87,14 @@ public class YsxyDialog extends Dialog {
         };
         // Offsets are UTF-16 indices into the text above: 11–15 covers 用户协议 and 18–22 covers 隐私政策.
         // Editing the sentence means recounting these offsets and the colour spans below.
-        s.setSpan(foregroundColorSpan, 11, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        s.setSpan(span2, 18, 22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(userAgreementSpan, 11, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(privacyPolicySpan, 18, 22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementText.setText(s);
         //设置颜色
-        ForegroundColorSpan yellowSpan = new ForegroundColorSpan(Color.parseColor("#2B91D5"));
-        ForegroundColorSpan yellowSpan2 = new ForegroundColorSpan(Color.parseColor("#2B91D5"));
-        s.setSpan(yellowSpan, 11, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        s.setSpan(yellowSpan2, 18, 22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan userAgreementColor = new ForegroundColorSpan(Color.parseColor("#2B91D5"));
+        ForegroundColorSpan privacyPolicyColor = new ForegroundColorSpan(Color.parseColor("#2B91D5"));
+        s.setSpan(userAgreementColor, 11, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(privacyPolicyColor, 18, 22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         agreementText.setText(s);

@@ -44,7 +44,7 @@ public class BuyProductPopupWindow extends PopupWindow implements ProductDetailL
     private int productCount = 1;
     private DataBean productBean;
     private ProductDetailLabelAdapter productDetailLabelAdapter;
-    private String imgeUrl;
+    private String imageUrl;
     private Uri uri;
     private String specName;
     int mPostion = 0;
@@ -126,7 +126,7 @@ public class BuyProductPopupWindow extends PopupWindow implements ProductDetailL
                 tvBuyProductPopupPrice.setText("￥" + BigDecimal.valueOf(productPrice).stripTrailingZeros().toPlainString());
             }
         }
-        imgeUrl = productBean.getMajorPath();
+        imageUrl = productBean.getMajorPath();
         uri = Uri.parse(productBean.getMajorPath());
         ivBuyProductPopup.setImageURI(uri);
         // The count starts at 1, so the total equals the unit price.
@@ -148,7 +148,7 @@ public class BuyProductPopupWindow extends PopupWindow implements ProductDetailL
                 // The count never goes below 1.
                 if (productCount >= 2) {
                     productCount--;
-                    getAllPrice();
+                    updateTotalPrice();
                 } else {
                     ToastUtils.showToast("产品数量不能为0");
                 }
@@ -158,7 +158,7 @@ public class BuyProductPopupWindow extends PopupWindow implements ProductDetailL
                 // is 101.
                 if (productCount <= 100) {
                     productCount++;
-                    getAllPrice();
+                    updateTotalPrice();
                 } else {
                     ToastUtils.showToast("已超过最大购买数量！");
                 }
@@ -172,7 +172,7 @@ public class BuyProductPopupWindow extends PopupWindow implements ProductDetailL
                         mPostion = i;
                     }
                 }
-                WriteOrderActivity.actionStart(appCompatActivity, allPrice, productBean.getName(), imgeUrl, specName, productCount, productBean, mPostion);
+                WriteOrderActivity.actionStart(appCompatActivity, allPrice, productBean.getName(), imageUrl, specName, productCount, productBean, mPostion);
                 break;
 
         }
@@ -184,12 +184,12 @@ public class BuyProductPopupWindow extends PopupWindow implements ProductDetailL
      * Multiplies using decimal strings to avoid binary rounding. For example, 0.1 × 3 gives 0.3
      * rather than 0.30000000000000004. The result is then turned back into a double.
      */
-    private void getAllPrice() {
-        BigDecimal bigDecimal = new BigDecimal(Double.toString(productPrice));
-        BigDecimal bigDecimal1 = new BigDecimal(Integer.toString(productCount));
-        allPrice = bigDecimal.multiply(bigDecimal1).doubleValue();
+    private void updateTotalPrice() {
+        BigDecimal unitPrice = new BigDecimal(Double.toString(productPrice));
+        BigDecimal quantity = new BigDecimal(Integer.toString(productCount));
+        allPrice = unitPrice.multiply(quantity).doubleValue();
         tvBuyProductPopupCount.setText(productCount + "");
-        tvBuyProductPopupPrice.setText("￥" + bigDecimal.multiply(bigDecimal1).stripTrailingZeros().toPlainString());
+        tvBuyProductPopupPrice.setText("￥" + unitPrice.multiply(quantity).stripTrailingZeros().toPlainString());
     }
 
     @Override

@@ -24,11 +24,11 @@ public class BuyProductPopupWindow_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept so that unbind can remove its listener.
    */
-  private View view2131230910;
+  private View ibBuyProductPopupReduceView;
 
-  private View view2131230909;
+  private View ibBuyProductPopupAddView;
 
-  private View view2131230796;
+  private View btBuyProductPopupBuyView;
 
   @UiThread
   public BuyProductPopupWindow_ViewBinding(final BuyProductPopupWindow target, View source) {
@@ -44,7 +44,7 @@ public class BuyProductPopupWindow_ViewBinding implements Unbinder {
     target.rlBuyProductPopupLabel = Utils.findRequiredViewAsType(source, R.id.rl_buy_product_popup_label, "field 'rlBuyProductPopupLabel'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.ib_buy_product_popup_reduce, "field 'ibBuyProductPopupReduce' and method 'onViewClicked'");
     target.ibBuyProductPopupReduce = Utils.castView(view, R.id.ib_buy_product_popup_reduce, "field 'ibBuyProductPopupReduce'", ImageButton.class);
-    view2131230910 = view;
+    ibBuyProductPopupReduceView = view;
     // The debouncing listener ignores repeat clicks that come in quick succession. All three
     // buttons go to onViewClicked, which tells them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class BuyProductPopupWindow_ViewBinding implements Unbinder {
     target.tvBuyProductPopupCount = Utils.findRequiredViewAsType(source, R.id.tv_buy_product_popup_count, "field 'tvBuyProductPopupCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ib_buy_product_popup_add, "field 'ibBuyProductPopupAdd' and method 'onViewClicked'");
     target.ibBuyProductPopupAdd = Utils.castView(view, R.id.ib_buy_product_popup_add, "field 'ibBuyProductPopupAdd'", ImageButton.class);
-    view2131230909 = view;
+    ibBuyProductPopupAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class BuyProductPopupWindow_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.bt_buy_product_popup_buy, "field 'btBuyProductPopupBuy' and method 'onViewClicked'");
     target.btBuyProductPopupBuy = Utils.castView(view, R.id.bt_buy_product_popup_buy, "field 'btBuyProductPopupBuy'", Button.class);
-    view2131230796 = view;
+    btBuyProductPopupBuyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,11 +93,11 @@ public class BuyProductPopupWindow_ViewBinding implements Unbinder {
     target.ibBuyProductPopupAdd = null;
     target.btBuyProductPopupBuy = null;
 
-    view2131230910.setOnClickListener(null);
-    view2131230910 = null;
-    view2131230909.setOnClickListener(null);
-    view2131230909 = null;
-    view2131230796.setOnClickListener(null);
-    view2131230796 = null;
+    ibBuyProductPopupReduceView.setOnClickListener(null);
+    ibBuyProductPopupReduceView = null;
+    ibBuyProductPopupAddView.setOnClickListener(null);
+    ibBuyProductPopupAddView = null;
+    btBuyProductPopupBuyView.setOnClickListener(null);
+    btBuyProductPopupBuyView = null;
   }
 }
