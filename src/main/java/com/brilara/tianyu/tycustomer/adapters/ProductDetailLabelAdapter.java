@@ -76,7 +76,7 @@ public class ProductDetailLabelAdapter extends RecyclerView.Adapter<ProductDetai
 
         public ViewHolder(View view) {
             super(view);
-            mLabels = (TextView) view.findViewById(R.id.tv_product_detail_label);
+            mLabels = view.findViewById(R.id.tv_product_detail_label);
         }
     }
 

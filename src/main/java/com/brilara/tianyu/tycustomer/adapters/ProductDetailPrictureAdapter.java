@@ -57,7 +57,7 @@ public class ProductDetailPrictureAdapter extends RecyclerView.Adapter<ProductDe
 
         public ViewHolder(View itemView) {
             super(itemView);
-            simpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.iv_product_detail_item_img);
+            simpleDraweeView = itemView.findViewById(R.id.iv_product_detail_item_img);
 
         }
     }

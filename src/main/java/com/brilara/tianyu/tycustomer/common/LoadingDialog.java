@@ -57,9 +57,8 @@ class LoadingDialog extends AppCompatDialog {
         lp.width = DisplayUtil.dip2px(getContext(), 180);
         window.setAttributes(lp);
         window.setGravity(Gravity.CENTER);
-        // These casts throw ClassCastException if the layout ids change view type.
-        loading_view = (QMUILoadingView) view.findViewById(R.id.loading_view);
-        loading_msg = (TextView) view.findViewById(R.id.loading_msg);
+        loading_view = view.findViewById(R.id.loading_view);
+        loading_msg = view.findViewById(R.id.loading_msg);
     }
 
 

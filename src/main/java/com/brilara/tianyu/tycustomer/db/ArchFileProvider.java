@@ -14,8 +14,7 @@ public class ArchFileProvider extends BaseDBProvider<DBArchFileEntity> {
     @NonNull
     @Override
     public String getTableName() {
-        String tableName = "tbl_brilara_tysy_archfile";
-        return tableName;
+        return "tbl_brilara_tysy_archfile";
     }
 
     @NonNull

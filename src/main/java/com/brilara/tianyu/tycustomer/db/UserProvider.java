@@ -15,8 +15,7 @@ public class UserProvider extends BaseDBProvider<UserEntity> {
     @NonNull
     @Override
     public String getTableName() {
-        String tableName = "tbl_brilara_tysy_user";
-        return tableName;
+        return "tbl_brilara_tysy_user";
     }
 
     @NonNull
@@ -27,8 +26,7 @@ public class UserProvider extends BaseDBProvider<UserEntity> {
 
     public int logoutAll() throws SQLException{
         UpdateBuilder<UserEntity, Integer> builder = mdao.updateBuilder();
-        int result = builder.updateColumnValue("isLogin", -10).update();
-        return result;
+        return builder.updateColumnValue("isLogin", -10).update();
     }
 
     /**
@@ -40,9 +38,7 @@ public class UserProvider extends BaseDBProvider<UserEntity> {
             mdao.notifyChanges();
             final QueryBuilder<UserEntity, Integer> queryBuilder = mdao.queryBuilder();
             Where<UserEntity, Integer> where = queryBuilder.where().eq("isLogin", 1);
-            UserEntity userEntity = where.queryForFirst();
-
-            return userEntity;
+            return where.queryForFirst();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,8 +8,7 @@ public class UrlManager {
     public static final String BaseUrl = System.getProperty("tycustomer.base.url", "http://api.clinic-app.example/");
 
     public static String getUrl(String childUrl){
-        String url = BaseUrl+ childUrl;
-        return url;
+        return BaseUrl+ childUrl;
     }
 
     public static String getWebSocketUrl(){

@@ -116,7 +116,7 @@ public class WebActivtiy extends AppCompatActivity implements View.OnClickListen
         View backBt = findViewById(R.id.back_);
         backBt.setOnClickListener(this);
 
-        TextView titleTv = (TextView) findViewById(R.id.title_tv);
+        TextView titleTv = findViewById(R.id.title_tv);
         titleTv.setText(TextUtils.isEmpty(title)? "": title);
         mprogressBar = findViewById(R.id.progressBar);
         webview = findViewById(R.id.webview);

@@ -47,13 +47,13 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
     }
 
     private void initView() {
-        rela_success = (RelativeLayout) findViewById(R.id.pay_sucess);
-        rela_fail = (RelativeLayout) findViewById(R.id.pay_fail);
-        btn_fail_back = (Button) findViewById(R.id.pay_fail_back);
-        btn_fail_pay = (Button) findViewById(R.id.pay_fail_onmoretime);
-        btn_ok_back = (Button) findViewById(R.id.pay_ok_back);
-        tv_price = (TextView) findViewById(R.id.tv_status_price);
-        tv_status = (TextView) findViewById(R.id.pay_status);
+        rela_success = findViewById(R.id.pay_sucess);
+        rela_fail = findViewById(R.id.pay_fail);
+        btn_fail_back = findViewById(R.id.pay_fail_back);
+        btn_fail_pay = findViewById(R.id.pay_fail_onmoretime);
+        btn_ok_back = findViewById(R.id.pay_ok_back);
+        tv_price = findViewById(R.id.tv_status_price);
+        tv_status = findViewById(R.id.pay_status);
         // The price comes from a static field on PayActivity, so it shows whatever that field held
         // when this screen opened.
         tv_price.setText("¥" + PayActivity.mPayActPrice);

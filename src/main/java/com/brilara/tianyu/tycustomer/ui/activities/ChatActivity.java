@@ -263,8 +263,8 @@ public class ChatActivity extends AppCompatActivity {
 
 
     private void initView() {
-        tvNoUse1 = (TextView) findViewById(R.id.tv_chat_no_use1);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipRefresh_chat);
+        tvNoUse1 = findViewById(R.id.tv_chat_no_use1);
+        swipeRefreshLayout = findViewById(R.id.swipRefresh_chat);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -52,20 +52,20 @@ public class InvoiceActivity extends AppCompatActivity implements RadioGroup.OnC
     }
 
     private void initView() {
-        rg_title = (RadioGroup) findViewById(R.id.title_group);
-        rg_type = (RadioGroup) findViewById(R.id.type_group);
-        btn_dw = (RadioButton) findViewById(R.id.rb_invoice_unit);
-        btn_gr = (RadioButton) findViewById(R.id.rb_invoice_personal);
-        btn_pp = (RadioButton) findViewById(R.id.rb_pupiao);
-        btn_zp = (RadioButton) findViewById(R.id.rb_zhuanpiao);
+        rg_title = findViewById(R.id.title_group);
+        rg_type = findViewById(R.id.type_group);
+        btn_dw = findViewById(R.id.rb_invoice_unit);
+        btn_gr = findViewById(R.id.rb_invoice_personal);
+        btn_pp = findViewById(R.id.rb_pupiao);
+        btn_zp = findViewById(R.id.rb_zhuanpiao);
 
-        rela = (RelativeLayout) findViewById(R.id.rela_sbh);
-        ed_name = (EditText) findViewById(R.id.et_invoice_head);
-        ed_content = (EditText) findViewById(R.id.et_invoice_content);
-        ed_num = (EditText) findViewById(R.id.et_invoice_tax_number);
+        rela = findViewById(R.id.rela_sbh);
+        ed_name = findViewById(R.id.et_invoice_head);
+        ed_content = findViewById(R.id.et_invoice_content);
+        ed_num = findViewById(R.id.et_invoice_tax_number);
 
-        btn_keep = (Button) findViewById(R.id.bt_invoice_keep);
-        imageButtonBack = (ImageButton) findViewById(R.id.ib_invoice_back);
+        btn_keep = findViewById(R.id.bt_invoice_keep);
+        imageButtonBack = findViewById(R.id.ib_invoice_back);
 
         imageButtonBack.setOnClickListener(this);
         btn_keep.setOnClickListener(this);

@@ -75,10 +75,10 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
 
 
     private void initview() {
-        alipay_lin = (LinearLayout) findViewById(R.id.alipay_lin);
-        wxpay_lin = (LinearLayout) findViewById(R.id.wxpay_lin);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        mTvOrderNumber = (TextView) findViewById(R.id.tv_pay_order_number);
+        alipay_lin = findViewById(R.id.alipay_lin);
+        wxpay_lin = findViewById(R.id.wxpay_lin);
+        tv_price = findViewById(R.id.tv_price);
+        mTvOrderNumber = findViewById(R.id.tv_pay_order_number);
 
         alipay_lin.setOnClickListener(this);
         wxpay_lin.setOnClickListener(this);

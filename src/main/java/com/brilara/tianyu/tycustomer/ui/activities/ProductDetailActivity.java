@@ -184,9 +184,7 @@ public class ProductDetailActivity extends AppCompatActivity implements ProductD
         // Picture paths arrive as one ';'-separated string. "a.jpg;b.jpg;" gives [a.jpg, b.jpg]
         // because split drops trailing empties, and an empty string gives one empty entry. The
         // result is fixed-size, so it is copied into prictureList rather than changed.
-        List<String> asList = Arrays.asList(productDetailInfo.getPicPath().split(";"));
-
-        return asList;
+        return Arrays.asList(productDetailInfo.getPicPath().split(";"));
 
     }
 

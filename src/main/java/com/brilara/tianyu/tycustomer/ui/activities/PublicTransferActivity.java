@@ -38,7 +38,7 @@ public class PublicTransferActivity extends AppCompatActivity {
         // A missing "allprice" extra gives 0.0, which is shown as "¥0".
         mPrice = intent.getDoubleExtra("allprice", 0.0d);
         orderNumber = getIntent().getStringExtra("order_number");
-        tv = (TextView) findViewById(R.id.tv_price);
+        tv = findViewById(R.id.tv_price);
         btn = findViewById(R.id.btn_ok);
         mTvOrderNumber = findViewById(R.id.tv_public_trans_order_number);
         // The fraction stays: 99.9 is shown as "¥99.9", 99.0 as "¥99".

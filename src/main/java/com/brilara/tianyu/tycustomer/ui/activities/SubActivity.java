@@ -145,7 +145,7 @@ public class SubActivity extends BaseAct implements View.OnClickListener, RadioG
         radio_user.check(R.id.sub_my_btn);
         radio_type.check(R.id.sub_type_line);
 
-        ivBack = (ImageView) findViewById(R.id.iv_base_back);
+        ivBack = findViewById(R.id.iv_base_back);
         ivBack.setOnClickListener(this);
         radio_user.setOnCheckedChangeListener(this);
         radio_type.setOnCheckedChangeListener(this);
@@ -423,8 +423,7 @@ public class SubActivity extends BaseAct implements View.OnClickListener, RadioG
         if (!mIsTimeMust) {
             return true;
         }
-        boolean isok = TimeisAfterNow(ed_time.getText().toString().trim());
-        if (isok) {
+        if (TimeisAfterNow(ed_time.getText().toString().trim())) {
             return true;
         } else {
             ToastUtils.showToast("预约时间早于当前时间！");
@@ -513,8 +512,7 @@ public class SubActivity extends BaseAct implements View.OnClickListener, RadioG
             return null;
         }
         //下面对时间进行格式化，
-        Date date = new Date(time);
-        return sf.format(date);
+        return sf.format(curDate);
     }
 
 

@@ -25,7 +25,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.brilara.tianyu.tycustomer.R;
 import com.brilara.tianyu.tycustomer.Router;
 import com.brilara.tianyu.tycustomer.beans.UserBuyDataBean;
@@ -463,10 +462,8 @@ public class WriteOrderActivity extends AppCompatActivity implements View.OnClic
             orderObject.put("servicepeople", personObject);
         }
         orderObject.put("invoice", invoiceObject);
-        String s = orderObject.toString();
         // The body is posted as raw JSON, not as form fields.
-        PostRequest<String> post = OkGo.<String>post(url).upJson(s);
-        post.execute(new StringCallback() {
+        OkGo.<String>post(url).upJson(orderObject.toString()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.d(TAG, "onSuccess: " + response.body().toString());

@@ -85,14 +85,14 @@ public class ZfbPayResultAct extends Activity implements View.OnClickListener {
 
     private void initView() {
         mContext=this;
-        rela_success= (RelativeLayout) findViewById(R.id.pay_sucess);
-        rela_fail= (RelativeLayout) findViewById(R.id.pay_fail);
-        btn_fail_back= (Button) findViewById(R.id.pay_fail_back);
-        btn_fail_pay= (Button) findViewById(R.id.pay_fail_onmoretime);
-        btn_ok_back= (Button) findViewById(R.id.pay_ok_back);
-        tv_price= (TextView) findViewById(R.id.tv_status_price);
-        tv_status= (TextView) findViewById(R.id.pay_status);
-        tv_onlinpay= (TextView) findViewById(R.id.tv_onlinpay);
+        rela_success= findViewById(R.id.pay_sucess);
+        rela_fail= findViewById(R.id.pay_fail);
+        btn_fail_back= findViewById(R.id.pay_fail_back);
+        btn_fail_pay= findViewById(R.id.pay_fail_onmoretime);
+        btn_ok_back= findViewById(R.id.pay_ok_back);
+        tv_price= findViewById(R.id.tv_status_price);
+        tv_status= findViewById(R.id.pay_status);
+        tv_onlinpay= findViewById(R.id.tv_onlinpay);
         tv_onlinpay.setText("支付宝支付");
         // Price and retry payload are static fields of PayActivity, which must be set before this
         // screen opens.

@@ -30,10 +30,10 @@ public class SubHolder extends RecyclerView.ViewHolder implements View.OnClickLi
         super(itemView);
 //initviews
 
-        tv_num = (TextView) itemView.findViewById(R.id.sub_num);
-        tv_time = (TextView) itemView.findViewById(R.id.sub_time);
-        tv_name = (TextView) itemView.findViewById(R.id.sub_name);
-        tv_type = (TextView) itemView.findViewById(R.id.sub_type);
+        tv_num = itemView.findViewById(R.id.sub_num);
+        tv_time = itemView.findViewById(R.id.sub_time);
+        tv_name = itemView.findViewById(R.id.sub_name);
+        tv_type = itemView.findViewById(R.id.sub_type);
         lin_box = itemView.findViewById(R.id.lin_box);
     }
 
@@ -41,8 +41,7 @@ public class SubHolder extends RecyclerView.ViewHolder implements View.OnClickLi
     public void showData(SubNetRows subNetRows, int pos, Context mContext){
         // Holders are reused, so rows from the previously bound order must be removed. Otherwise
         // each rebind would append more rows.
-        int s = lin_box.getChildCount();
-        if(s>0){
+        if(lin_box.getChildCount()>0){
             lin_box.removeAllViews();
         }
 
@@ -61,10 +60,10 @@ public class SubHolder extends RecyclerView.ViewHolder implements View.OnClickLi
         // The header row goes first, then one row per service info. For example, 3 service infos
         // give 4 children in lin_box.
         View view =View.inflate(mContext,R.layout.item_sub_linbox_top,null);
-        TextView sub_box_item1=(TextView)view.findViewById(R.id.sub_box_item1);
-        TextView sub_box_item2=(TextView)view.findViewById(R.id.sub_box_item2);
-        TextView sub_box_item3=(TextView) view.findViewById(R.id.sub_box_item3);
-        TextView sub_box_item4=(TextView) view.findViewById(R.id.sub_box_item4);
+        TextView sub_box_item1=view.findViewById(R.id.sub_box_item1);
+        TextView sub_box_item2=view.findViewById(R.id.sub_box_item2);
+        TextView sub_box_item3=view.findViewById(R.id.sub_box_item3);
+        TextView sub_box_item4=view.findViewById(R.id.sub_box_item4);
         sub_box_item1.setText("服务项");
         sub_box_item2.setText("总次数");
         sub_box_item3.setText("可用次数");
@@ -76,10 +75,10 @@ public class SubHolder extends RecyclerView.ViewHolder implements View.OnClickLi
             SubNetServiceInfos subNetServiceInfos=(SubNetServiceInfos) subNetRows.getServiceInfos().get(i);
             View vi =View.inflate(mContext,R.layout.item_sub_linbox,null);
 
-            TextView sub_box_item1x=(TextView)vi.findViewById(R.id.sub_box_item1);
-            TextView sub_box_item2x=(TextView)vi.findViewById(R.id.sub_box_item2);
-            TextView sub_box_item3x=(TextView) vi.findViewById(R.id.sub_box_item3);
-            TextView sub_box_item4x=(TextView) vi.findViewById(R.id.sub_box_item4);
+            TextView sub_box_item1x=vi.findViewById(R.id.sub_box_item1);
+            TextView sub_box_item2x=vi.findViewById(R.id.sub_box_item2);
+            TextView sub_box_item3x=vi.findViewById(R.id.sub_box_item3);
+            TextView sub_box_item4x=vi.findViewById(R.id.sub_box_item4);
             sub_box_item1x.setText(subNetServiceInfos.getProductName()+"");
             sub_box_item2x.setText(subNetServiceInfos.getTotal()+"");
             sub_box_item3x.setText(subNetServiceInfos.getCount()+"");

@@ -35,7 +35,7 @@ class AddAddressAct : BaseAct() {
         val adrJSON = intent!!.getStringExtra("adrJSON")
         if (!TextUtils.isEmpty(adrJSON)) {
             Log.d("Jsong", adrJSON)
-            changeAddress = JSON.parseObject(adrJSON, AddressInfo::class.java) as AddressInfo
+            changeAddress = JSON.parseObject(adrJSON, AddressInfo::class.java)
             adr_name.setText(changeAddress!!.name)
             adr_phone.setText(changeAddress!!.mobile)
             adr_adrdetail.setText(changeAddress!!.address)
@@ -106,7 +106,6 @@ class AddAddressAct : BaseAct() {
 
             //修改
             if (changeAddress != null) {
-                changeAddress!!.default as Boolean
                 // The update request also sends the id of the address being edited. The add
                 // request below has no id.
                 OkGo.post<String>(UrlManager.getUrl(NetActionXMG.address_update.childUrl))

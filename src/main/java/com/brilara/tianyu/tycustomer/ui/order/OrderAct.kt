@@ -29,7 +29,6 @@ import com.brilara.tianyu.tycustomer.tool.ToastUtils
 class OrderAct : BaseAct() ,SwipeRefreshLayout.OnRefreshListener{
     override fun onRefresh() {
             Log.d("订单数据","---------------------")
-        val pageNumber = this.pageNumber
            Log.e("pageNumb",""+pageNumber)
             findViewById<SwipeRefreshLayout>(R.id.order_refresh).isRefreshing = true
             val  params = JSONObject()
@@ -50,7 +49,7 @@ class OrderAct : BaseAct() ,SwipeRefreshLayout.OnRefreshListener{
                        // Clearing before addAll replaces the rows, so repeated refreshes never
                        // duplicate orders.
                        orderList.clear()
-                       orderList.addAll(rows as ArrayList<OrderHisInfo>)
+                       orderList.addAll(rows)
                      if(orderList.size!=0&&orderList!=null){
                         findViewById<LinearLayout>(R.id.ll_order_no_data)!!.visibility = View.GONE
                         findViewById<SwipeRefreshLayout>(R.id.order_refresh)!!.visibility =View.VISIBLE

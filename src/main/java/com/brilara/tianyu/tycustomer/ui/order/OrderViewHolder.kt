@@ -37,20 +37,19 @@ class OrderViewHolder(v: View) :RecyclerView.ViewHolder(v) {
     var order_pic: ImageView?
 
     init{
-        val itemView = v
         // Every field is nullable here, but showData force-unwraps them all, so the layout must
         // contain each of these ids.
-        order_status = itemView.findViewById<View>(R.id.order_status) as TextView?
-        order_name = itemView.findViewById<View>(R.id.order_name) as TextView?
-        order_type_name = itemView.findViewById<View>(R.id.order_type_name) as TextView?
-        order_num = itemView.findViewById<View>(R.id.order_num) as TextView?
-        order_id_ = itemView.findViewById<View>(R.id.order_id_) as EditText?
-        cancel_ = itemView.findViewById<View>(R.id.cancel_) as TextView?
+        order_status = itemView.findViewById(R.id.order_status)
+        order_name = itemView.findViewById(R.id.order_name)
+        order_type_name = itemView.findViewById(R.id.order_type_name)
+        order_num = itemView.findViewById(R.id.order_num)
+        order_id_ = itemView.findViewById(R.id.order_id_)
+        cancel_ = itemView.findViewById(R.id.cancel_)
         line2 = itemView.findViewById(R.id.line2)
-        pay = itemView.findViewById<View>(R.id.pay) as TextView?
-        order_onr_price = itemView.findViewById<View>(R.id.order_onr_price) as TextView?
-        order_all_price = itemView.findViewById<View>(R.id.order_all_price) as TextView?
-        order_pic = itemView.findViewById<View>(R.id.order_pic) as ImageView?
+        pay = itemView.findViewById(R.id.pay)
+        order_onr_price = itemView.findViewById(R.id.order_onr_price)
+        order_all_price = itemView.findViewById(R.id.order_all_price)
+        order_pic = itemView.findViewById(R.id.order_pic)
     }
 
     fun showData(mOrder: OrderHisInfo){
@@ -59,10 +58,10 @@ class OrderViewHolder(v: View) :RecyclerView.ViewHolder(v) {
         order_status!!.setText(mOrder.status)
         // Binding Glide to the ImageView replaces that view's earlier request when the holder is
         // reused.
-        val builder = Glide
+        Glide
                 .with(order_pic!!)
                 .load(mOrder.picPath)
-        builder.into(order_pic!!)
+                .into(order_pic!!)
         order_num!!.text = "数量 " + mOrder.count
         order_id_!!.setText("订单编号：" + mOrder.no)
         itemView.tag = mOrder

@@ -90,7 +90,7 @@ public class DoctorJavaFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_doctor_java, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rel_list_doctor);
+        recyclerView = view.findViewById(R.id.rel_list_doctor);
         initView();
         return view;
     }
@@ -105,7 +105,7 @@ public class DoctorJavaFragment extends BaseFragment {
     private void initView() {
         // The unread badge belongs to the host activity's layout, not this fragment's. This needs
         // getActivity() to be non-null.
-        tvChatCount = (TextView) getActivity().findViewById(R.id.tv_chat_count);
+        tvChatCount = getActivity().findViewById(R.id.tv_chat_count);
         chatListBeanList = new ArrayList<>();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());

@@ -44,13 +44,13 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.fragment_my, container, false)
-        val itemRoot = rootView.findViewById(R.id.item_box) as LinearLayoutCompat
+        val itemRoot = rootView.findViewById<LinearLayoutCompat>(R.id.item_box)
 
         // Rows are added in enum declaration order, so the MyItems order is the on-screen order.
         for (item in MyItems.values()) {
             val row = inflater.inflate(R.layout.fg_my_opbox_item, itemRoot, false) as ViewGroup
-            val pic = row.findViewById(R.id.item_pic) as ImageView
-            val name = row.findViewById(R.id.item_name) as TextView
+            val pic = row.findViewById<ImageView>(R.id.item_pic)
+            val name = row.findViewById<TextView>(R.id.item_name)
 
             pic.setImageResource(item.drawID)
             name.text = item.itemName
@@ -75,13 +75,13 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             }
         }
 
-        val pullToFresh = rootView.findViewById(R.id.refresh) as SwipeRefreshLayout
+        val pullToFresh = rootView.findViewById<SwipeRefreshLayout>(R.id.refresh)
         pullToFresh.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(context!!, R.color.tycustomer_color))
         pullToFresh.setColorSchemeColors(Color.WHITE)
         pullToFresh.setOnRefreshListener(this)
 
 
-        val logout = rootView.findViewById(R.id.logout) as Button
+        val logout = rootView.findViewById<Button>(R.id.logout)
         // Stored user data is cleared before the login screen opens. The device update is only
         // sent here, and its reply may arrive after this activity has finished.
         logout!!.setOnClickListener {
@@ -128,7 +128,7 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         // Needs the fragment's view to exist; calling this before createView or after the view is
         // destroyed throws.
-        val pullToFresh = view!!.findViewById(R.id.refresh) as SwipeRefreshLayout
+        val pullToFresh = view!!.findViewById<SwipeRefreshLayout>(R.id.refresh)
         pullToFresh.setRefreshing(true)
         OkGo.post<String>(UrlManager.getUrl(NetActionXMG.user_detail.childUrl))
                 .execute(object : StringCallback() {
@@ -156,21 +156,21 @@ class MyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                                 val age =data.getInt("age")
 
                                 if (!TextUtils.isEmpty(avatarUrl)) {
-                                    Glide.with(view!!.findViewById(R.id.user_pic) as CircleImageView).load(avatarUrl).into(view!!.findViewById(R.id.user_pic) as CircleImageView)
+                                    Glide.with(view!!.findViewById<CircleImageView>(R.id.user_pic)).load(avatarUrl).into(view!!.findViewById<CircleImageView>(R.id.user_pic))
                                 }
                                 // An empty nickname falls back to the real name.
                                 if (TextUtils.isEmpty(nickname)) {
-                                    (view!!.findViewById(R.id.user_name) as TextView).text = name
+                                    view!!.findViewById<TextView>(R.id.user_name).text = name
                                 } else {
-                                    (view!!.findViewById(R.id.user_name) as TextView).text = nickname
+                                    view!!.findViewById<TextView>(R.id.user_name).text = nickname
                                 }
-                                (view!!.findViewById(R.id.user_phone) as TextView).text = mobile
+                                view!!.findViewById<TextView>(R.id.user_phone).text = mobile
                                 GlobalConfig.mUserEntity.age = age
                                 GlobalConfig.mUserEntity.sex = sex
                                 GlobalConfig.mUserEntity.mobile=mobile
                                 // Taken from the label, so the stored nickName holds the name when
                                 // the nickname is empty.
-                                GlobalConfig.mUserEntity.nickName=(view!!.findViewById(R.id.user_name) as TextView).text.toString()
+                                GlobalConfig.mUserEntity.nickName=view!!.findViewById<TextView>(R.id.user_name).text.toString()
                                 GlobalConfig.mUserEntity.avatarUrl = avatarUrl
                                 // Persists the refreshed user so the local copy matches the
                                 // server's reply.

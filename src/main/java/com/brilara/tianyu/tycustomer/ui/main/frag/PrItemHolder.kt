@@ -22,10 +22,10 @@ class PrItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     var mCheckDetail: TextView?= null
 
     init {
-        pr_pic = itemView.findViewById(R.id.pr_pic) as SimpleDraweeView?
-        pr_name = itemView.findViewById(R.id.pr_name) as TextView?
-        pr_desc = itemView.findViewById(R.id.pr_desc) as TextView?
-        mCheckDetail = itemView.findViewById(R.id.tv_homeFg_check_detail) as TextView?
+        pr_pic = itemView.findViewById(R.id.pr_pic)
+        pr_name = itemView.findViewById(R.id.pr_name)
+        pr_desc = itemView.findViewById(R.id.pr_desc)
+        mCheckDetail = itemView.findViewById(R.id.tv_homeFg_check_detail)
 
     }
 

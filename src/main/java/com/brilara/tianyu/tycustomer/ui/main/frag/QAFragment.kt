@@ -23,7 +23,7 @@ class QAFragment : BaseFragment() {
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         var view: View = inflater.inflate(R.layout.fragment_qa, container, false)
-        var tvTitle: TextView = view.findViewById(R.id.title_name) as TextView
+        var tvTitle: TextView = view.findViewById(R.id.title_name)
         tvTitle.text = "智能问答"
         return view
     }
