@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17 on a fresh account: addresses listed, added, edited, made default, picked, deleted. */
+/** On a fresh account: addresses listed, added, edited, made default, picked, deleted. */
 public class AddressTest extends CareTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the booking tab's service items, the appointment form and its rules (demo account). */
+/** The booking tab's service items, the appointment form and its rules (demo account). */
 public class AppointmentTest extends CareTestBase {
 
     @Test

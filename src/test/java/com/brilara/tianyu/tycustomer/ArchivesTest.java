@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the demo account's archives by type; one downloaded with progress and opened. */
+/** The demo account's archives by type; one downloaded with progress and opened. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the type radios must fit the screen
 public class ArchivesTest extends CareTestBase {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 (sign in), 3 (register), 4 (change password), 19 (push registration) and their field checks. */
+/** Sign in, register, change password, push registration and their field checks. */
 public class AuthTest extends AppTestBase {
 
     @Test

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 12: the chat list, and chatting with a doctor played by a WebSocket client in the test. */
+/** The chat list, and chatting with a doctor played by a WebSocket client in the test. */
 public class ChatTest extends AppTestBase {
     private static final OkHttpClient http = new OkHttpClient();
     private final LinkedBlockingQueue<JSONObject> doctorGot = new LinkedBlockingQueue<>();

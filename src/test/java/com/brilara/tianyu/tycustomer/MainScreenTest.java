@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 (main screen), 13 (my page and profile), 18 (about); the bottom bar's tab states. */
+/** The main screen, the My page and profile, About; the bottom bar's tab states. */
 public class MainScreenTest extends AppTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16 on a fresh account: service users listed, added with an ID-card photo, edited, made default, picked, deleted. */
+/** On a fresh account: service users listed, added with an ID-card photo, edited, made default, picked, deleted. */
 public class ServiceUserTest extends CareTestBase {
 
     public static class Picked {

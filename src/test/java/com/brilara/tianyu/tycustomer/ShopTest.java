@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-9 and 14: products, detail and buy, write order, pay, orders. */
+/** Products, detail and buy, write order, pay, orders. */
 public class ShopTest extends AppTestBase {
 
     @Test

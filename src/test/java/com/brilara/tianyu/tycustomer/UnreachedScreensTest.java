@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: screens no menu reaches are declared and open without crashing when started directly. */
+/** Screens no menu reaches are declared and open without crashing when started directly. */
 public class UnreachedScreensTest extends AppTestBase {
 
     @Test
